@@ -1,0 +1,67 @@
+package com.lanrelor.rubik.fee.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrelor.rubik.fee.R;
+import com.lanrelor.rubik.fee.model.ListItemSearchDetailsModel;
+
+import java.util.List;
+
+import zj.health.patient.BK;
+import zj.health.patient.adapter.FactoryAdapter;
+
+/**
+ * Binds one charge line item to a list_item_details row: item name, charge category, count with
+ * unit, and unit price.
+ */
+public class ListItemDetailsAdapter extends FactoryAdapter<ListItemSearchDetailsModel> {
+
+	public ListItemDetailsAdapter(Context context,
+			List<ListItemSearchDetailsModel> modelList) {
+		super(context, modelList);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.list_item_details;
+	}
+
+	@Override
+	protected ViewHolderFactory<ListItemSearchDetailsModel> createViewHolder(
+			View v) {
+		return new ViewHolder(v);
+	}
+
+	class ViewHolder implements ViewHolderFactory<ListItemSearchDetailsModel> {
+
+		TextView nameView, sortView, unitView, priceView;
+
+		public ViewHolder(View v) {
+			nameView = (TextView) BK.findById(v, R.id.tv_name);
+			sortView = (TextView) BK.findById(v, R.id.tv_sort);
+			unitView = (TextView) BK.findById(v, R.id.tv_unit);
+			priceView = (TextView) BK.findById(v, R.id.tv_price);
+		}
+
+		@Override
+		public void bind(ListItemSearchDetailsModel model, int position,
+				FactoryAdapter<ListItemSearchDetailsModel> adapter) {
+			nameView.setText(model.itemName);
+			sortView.setText(model.chargeName);
+			String data = model.itemTotal;
+			// Only the whole-number part of the item count is shown
+			int dot = data.indexOf(".");
+			// For itemTotal "2.00" the row shows "2", a space, then itemUnit. itemTotal must be
+			// non-null; the JSON constructor never leaves it null.
+			unitView.setText((dot != -1 ? data.substring(0, dot) : data)
+					+ " "
+					+ model.itemUnit);
+			// itemPrice already has two decimals, or is "0.00", from the model.
+			priceView.setText("￥" + model.itemPrice);
+		}
+
+	}
+
+}

@@ -1,0 +1,139 @@
+package com.lanrelor.rubik.registration.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.lanrelor.rubik.registration.R;
+import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zj.health.patient.BK;
+import zj.health.patient.adapter.FactoryAdapter;
+
+/**
+ * Lists doctors by name, but the filter matches on searchKey, so the shown text and the matched
+ * text can differ.
+ */
+public class ListItemRegisterDoctorAdapter extends FactoryAdapter<ListItemRegisterDoctorModel> implements Filterable {
+
+    private DoctorFilter filter;
+    private final Object lock = new Object();
+    private ArrayList<ListItemRegisterDoctorModel> originalValues;
+
+    public ListItemRegisterDoctorAdapter(Context context, List<ListItemRegisterDoctorModel> objects) {
+        super(context, objects);
+
+    }
+
+    @Override
+    protected ViewHolderFactory<ListItemRegisterDoctorModel> createFactory(View view) {
+        return new ViewHolder(view);
+    }
+
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.list_item_singel_key;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return true;
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new DoctorFilter();
+        }
+        return filter;
+    }
+
+    class ViewHolder implements ViewHolderFactory<ListItemRegisterDoctorModel> {
+        TextView text;
+
+        public ViewHolder(final View v) {
+            text = (TextView) BK.findById(v, R.id.list_item_single_key_text);
+        }
+
+
+        @Override
+        public void init(ListItemRegisterDoctorModel model, int position, FactoryAdapter<ListItemRegisterDoctorModel> adapter) {
+            text.setText(model.name);
+        }
+    }
+
+
+    // Matches the typed text against each doctor's search key, not the shown name
+    @SuppressLint("DefaultLocale")
+    private class DoctorFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence prefix) {
+            // Initiate our results object
+            FilterResults results = new FilterResults();
+            // The first filter call snapshots the current items, and every later query filters
+            // that snapshot. Items changed after the snapshot is taken are not seen by the filter.
+            if (originalValues == null) {
+                // Filter runs performFiltering on a worker thread, so the snapshot is created and
+                // copied under the lock.
+                synchronized (lock) {
+                    originalValues = new ArrayList<>(items);
+                }
+            }
+            // If there are no search constraints
+            if (prefix == null || prefix.length() == 0) {
+                // Copy original values to values
+                ArrayList<ListItemRegisterDoctorModel> lst;
+                // An empty or null query restores a copy of the whole snapshot.
+                synchronized (lock) {
+                    lst = new ArrayList<>(originalValues);
+                }
+                results.values = lst;
+                results.count = lst.size();
+            } else {
+                // Lowercasing uses the default locale, which is why the lint warning is suppressed
+                // on this class.
+                String prefixString = prefix.toString().toLowerCase();
+
+                ArrayList<ListItemRegisterDoctorModel> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(originalValues);
+                }
+                // initiate needed variables;
+                int count = values.size();
+
+                ArrayList<ListItemRegisterDoctorModel> newValues = new ArrayList<>();
+                ListItemRegisterDoctorModel value;
+
+                for (int i = 0; i < count; i++) {
+                    value = values.get(i);
+                    // This matches anywhere in searchKey, not just at the start. A null searchKey
+                    // throws here.
+                    if (value.searchKey.toLowerCase().contains(prefixString)) {
+                        newValues.add(value);
+                    }
+                }
+                results.values = newValues;
+                results.count = newValues.size();
+            }
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // This runs on the UI thread and replaces items with the filtered list.
+            items = (List<ListItemRegisterDoctorModel>) results.values;
+            if (results.count >= 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+        }
+    }
+}

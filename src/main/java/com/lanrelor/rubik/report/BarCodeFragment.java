@@ -1,0 +1,35 @@
+package com.lanrelor.rubik.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.zxing.Result;
+import com.welcu.android.zxingfragmentlib.BarCodeScannerFragment;
+
+public class BarCodeFragment extends BarCodeScannerFragment implements BarCodeScannerFragment.IResultCallback {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		a(this);
+	}
+
+	@Override
+	public void a(Result result) {
+		String type = getActivity().getIntent().getStringExtra("type");
+		String num = result.a();
+		// For type "1" the last character is dropped, e.g. "123456X" becomes "123456". The empty
+		// check keeps substring from being called with -1.
+		if ("1".equals(type) && !TextUtils.isEmpty(num)) {
+			num = num.substring(0, num.length() - 1);
+		}
+		Intent i = new Intent();
+		i.putExtra("barcode", num);
+		// The first scan returns the code under "barcode" with result code 200 and closes the
+		// screen.
+		getActivity().setResult(200, i);
+		getActivity().finish();
+	}
+}

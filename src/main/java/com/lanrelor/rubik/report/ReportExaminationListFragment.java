@@ -1,0 +1,123 @@
+package com.lanrelor.rubik.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.github.frankiesardo.icepick.bundle.Bundles;
+import com.lanrelor.rubik.report.adapter.ListItemReportExaminationAdapter;
+import com.lanrelor.rubik.report.model.ListItemExamModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import zj.health.patient.adapter.FactoryAdapter;
+import zj.health.patient.ui.ListPagerRequestListener;
+import zj.health.patient.ui.PagedItemFragment;
+import zj.health.patient.ui.RequestPagerBuilder;
+import zj.health.patient.utils.ParseUtil;
+import zj.health.patient.utils.Toaster;
+
+/**
+ * A paged list of examinations. Tapping a row opens ReportExaminationDetailActivity.
+ */
+public class ReportExaminationListFragment extends PagedItemFragment {
+
+    String patientId;
+    String cardNo;
+    String idCard;
+
+    @Override
+    public void a(Object t)
+    {
+        // The result arrives untyped. It must be a List, or the cast throws ClassCastException.
+        b((List) t);
+    }
+
+    /**
+     * The identifiers go into the arguments, which the framework keeps when it recreates the
+     * fragment.
+     */
+    public static ReportExaminationListFragment newInstance(String patientId, String cardNo, String idCard) {
+        ReportExaminationListFragment f = new ReportExaminationListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("patientId", patientId);
+        bundle.putString("cardNo", cardNo);
+        bundle.putString("idCard", idCard);
+        f.setArguments(bundle);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are read only on first creation; afterwards the saved state restores the
+        // fields.
+        if (savedInstanceState == null) {
+            Bundle it = getArguments();
+            if (it != null) {
+                patientId = it.getString("patientId");
+                cardNo = it.getString("cardNo");
+                idCard = it.getString("idCard");
+            }
+        } else {
+            Bundles.b(this, savedInstanceState);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.a(this, outState);
+    }
+
+    @Override
+    protected List<ListItemExamModel> c() {
+        // Returns a new empty list on every call.
+        return new ArrayList<>();
+    }
+
+    @Override
+    protected ListPagerRequestListener b() {
+        // Only cardNo is sent with this request.
+        return new RequestPagerBuilder(getActivity(), this).a("InspectList").a("cardNo", cardNo)
+                .a(new RequestPagerBuilder.RequestPagerParse() {
+                    @Override
+                    public ArrayList<Object> a(JSONObject jsonObject) {
+                        // The response must hold an "object" containing a "list" array. If
+                        // "object" is absent, the chained call fails.
+                        return ParseUtil.b(null, jsonObject.optJSONObject("object").optJSONArray("list"), ListItemExamModel.class);
+                    }
+                });
+    }
+
+    @Override
+    protected FactoryAdapter a(List List) {
+        return new ListItemReportExaminationAdapter(getActivity(), List);
+    }
+
+    @Override
+    public void b(List List) {
+        // A null or empty page shows a no-data toast and is still handed to the superclass.
+        if (List == null || List.size() == 0) {
+            Toaster.b(getActivity(), R.string.tip_no_data);
+        }
+        super.b(List);
+    }
+
+    @Override
+    public void a(ListView l, View v, int position, long id) {
+        super.a(l, v, position, id);
+        if (e()) {
+            ListItemExamModel item = (ListItemExamModel) l.getItemAtPosition(position);
+            Intent intent = new Intent(getActivity(), ReportExaminationDetailActivity.class);
+            // This key must match what ReportExaminationDetailActivity reads.
+            intent.putExtra("inspect_order_id", item.examNo);
+            startActivity(intent);
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.lanrelor.rubik.symptom;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.github.frankiesardo.icepick.bundle.Bundles;
+
+import zj.health.patient.HeaderView;
+import zj.health.patient.activitys.base.BaseFragmentActivity;
+
+public class PossibleSymptomListActivity extends BaseFragmentActivity {
+
+    long classId;
+
+    String className;
+
+    private HeaderView header;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_list_fragment);
+        // Must run before the header is set up, because the title uses className.
+        restoreState(savedInstanceState);
+        header = new HeaderView(this);
+        header.setTitleText(className);
+        showFragment(PossibleSymptomFragment.newInstance(classId), false);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            // classId is 0 when the extra is absent.
+            classId = getIntent().getLongExtra("class_id" ,0);
+            className = getIntent().getStringExtra("class_name");
+        }else {
+            Bundles.b(this ,savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.a(this, outState);
+    }
+
+    /**
+     * Replaces whatever is in list_container. Without the back stack, Back leaves the activity
+     * instead of restoring the previous fragment.
+     */
+    private void showFragment(Fragment fragment, boolean addToBackStack) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.list_container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+}

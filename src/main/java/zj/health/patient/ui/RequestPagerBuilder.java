@@ -1,0 +1,158 @@
+package zj.health.patient.ui;
+
+import android.app.Activity;
+import android.util.SparseIntArray;
+
+import com.yaming.httpclient.adapter.AppHttpPageRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import zj.health.patient.OnLoadingDialogListener;
+import zj.health.patient.RequestCallBackAdapter;
+import zj.health.patient.utils.ParseUtil;
+
+public class RequestPagerBuilder extends
+		RequestCallBackAdapter<ArrayList<Object>> implements
+		ListPagerRequestListener {
+
+	private AppHttpPageRequest<ArrayList<Object>> request;
+	/**
+	 * Must be set through setParser or setListParser before a response is parsed.
+	 */
+	private RequestPagerParse parser;
+	private boolean refresh = false;
+
+	public static interface RequestPagerParse {
+		public ArrayList<Object> parse(JSONObject json);
+	}
+
+	@Override
+	public void a(ArrayList<Object> data) {
+		notifyData(data);
+	}
+
+	@Override
+	public ArrayList<Object> b(JSONObject json) {
+		return parseItems(json);
+	}
+
+	public RequestPagerBuilder(Activity activity, Object callback) {
+		super(activity, callback);
+		request = new AppHttpPageRequest<ArrayList<Object>>(this.b, this);
+	}
+
+	public RequestPagerBuilder setApi(String api) {
+		if (api == null) {
+			throw new NullPointerException("api");
+		}
+		request.a(api);
+		return this;
+	}
+
+	public RequestPagerBuilder putParam(String key, Object value) {
+		if (key == null) {
+			throw new NullPointerException("key");
+		}
+		request.a(key, value);
+		return this;
+	}
+
+	public RequestPagerBuilder setParser(RequestPagerParse parse) {
+		this.parser = parse;
+		return this;
+	}
+
+	/**
+	 * The key is rejected here because ListParse always reads an array under it.
+	 */
+	public RequestPagerBuilder setListParser(String key, Class<?> type) {
+		if (key == null) {
+			throw new NullPointerException("key");
+		}
+		parser = new ListParse(key, type);
+		return this;
+	}
+
+	/**
+	 * One-way: nothing clears the flag, so every later c() takes the h() branch.
+	 */
+	public RequestPagerBuilder setRefresh() {
+		refresh = true;
+		return this;
+	}
+
+	public void notifyData(ArrayList<Object> data) {
+		((OnLoadingDialogListener) this.h()).a(data);
+	}
+
+	public ArrayList<Object> parseItems(JSONObject json) {
+		if (parser == null) {
+			throw new NullPointerException("parse");
+		}
+		return parser.parse(json);
+	}
+
+	@Override
+	public void c() {
+		// The refresh flag picks which request call starts loading; it is read on each call, not
+		// at construction.
+		if (refresh) {
+			request.h();
+		} else {
+			request.i();
+		}
+	}
+
+	@Override
+	public void d() {
+		request.d();
+	}
+
+	@Override
+	public boolean e() {
+		return request.g();
+	}
+
+	private int pageStart = 0;
+
+	private int pageEnd = -1;
+
+	private SparseIntArray pageOffsets;
+
+	@Override
+	public int a() {
+		return pageStart;
+	}
+
+	@Override
+	public int b() {
+		return pageEnd;
+	}
+
+	@Override
+	public int b(int offset) {
+		// With pageOffsets unset this is just b(); an offset missing from the map also yields
+		// pageEnd.
+		return pageOffsets == null ? b() : pageOffsets.get(offset, pageEnd);
+	}
+
+	static class ListParse implements RequestPagerParse {
+
+		private String key;
+		private Class<?> type;
+
+		public ListParse(String key, Class<?> type) {
+			this.key = key;
+			this.type = type;
+		}
+
+		@Override
+		public ArrayList<Object> parse(JSONObject json) {
+			// optJSONArray yields null when the key is absent or holds no array, and that null
+			// goes to ParseUtil.
+			return ParseUtil.a(null, json.optJSONArray(key), type);
+		}
+	}
+}
