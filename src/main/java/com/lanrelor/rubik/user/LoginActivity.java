@@ -1,5 +1,6 @@
 package com.lanrelor.rubik.user;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,6 +100,18 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
             }
         });
 
+        // 长按：短信找回密码
+        findViewById(R.id.user_password_find).setOnLongClickListener(new View.OnLongClickListener() {
+
+            @Override
+            public boolean onLongClick(View v) {
+                new AlertDialog.Builder(LoginActivity.this).setMessage(R.string.tip_find_pass)
+                        .setPositiveButton(R.string.tip_ok, LoginActivity.this)
+                        .setNegativeButton(R.string.tip_cancel, null).show();
+                return true;
+            }
+        });
+
         findViewById(R.id.user_auto_login).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -139,8 +152,8 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
             autoLoginCheck.setChecked(true);
             rememberCheck.setChecked(true);
             passwordInput.setText(AesUtils.decrypt(userName, appConfig.get("pass_word")));
-            if (ValidUtils.isValidPhone(userNameInput.getText().toString())
-                    && ValidUtils.isValidPassword(passwordInput.getText().toString())) {
+            if (ValidUtils.isPhone(userNameInput.getText().toString())
+                    && ValidUtils.isPassword(passwordInput.getText().toString())) {
                 doLogin();
             }
         } else if ("1".equals(rePass)) {

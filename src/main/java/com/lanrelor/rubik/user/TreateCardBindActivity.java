@@ -52,7 +52,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
                 final TreateCardModel model = cardList.get(position);
 
                 // 手机号和身份证号有效时直接绑定
-                if (ValidUtils.isValidPhone(model.phone) && ValidUtils.isValidIdCard(model.idCard)) {
+                if (ValidUtils.isPhone(model.phone) && ValidUtils.isIdCard(model.idCard)) {
                     showBindDialog(model);
                 } else {
                     Intent intent = new Intent(TreateCardBindActivity.this,

@@ -119,9 +119,9 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
                 Intent intent = new Intent();
                 // 挂号选择就诊卡，以便接下来可以使用
                 if (fromSource == 200) {
-                    appConfig.put("user_id", model.userId);
-                    appConfig.put("treate_card", model.patientId);
-                    appConfig.put("id_card", model.idCard);
+                    appConfig.save("user_id", model.userId);
+                    appConfig.save("treate_card", model.patientId);
+                    appConfig.save("id_card", model.idCard);
                     intent.setComponent(new ComponentName(TreateCardManagerActivity.this,
                             "com.lanrelor.rubik.registration.RegisterDepartListActivity"));
                     startActivity(intent);

@@ -101,7 +101,7 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     }
 
     @Override
-    public void onLoaded(Void data) {
+    public void onLoadFinish(Void data) {
 
     }
 

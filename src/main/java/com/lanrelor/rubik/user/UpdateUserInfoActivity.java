@@ -90,16 +90,17 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
         femaleRadio = (RadioButton) BK.findById(this, R.id.user_update_sex_1);
         treateCardCaseImage = (ImageView) BK.findById(this, R.id.trcard_case);
         submitButton.setOnClickListener(this);
+        treateCardCaseImage.setOnClickListener(this);
     }
 
     private void restoreState(Bundle bundle) {
         // On first launch the source comes from the intent extra "from". On recreation the intent
-        // is not read again and the saved bundle is passed on instead, paired with Bundles.a in
+        // is not read again and the saved bundle is passed on instead, paired with Bundles.saveInstanceState in
         // onSaveInstanceState.
         if (bundle == null) {
             fromSource = getIntent().getIntExtra("from", 0);
         } else {
-            Bundles.b(this, bundle);
+            Bundles.restoreInstanceState(this, bundle);
         }
         nameInput.addTextChangedListener(watcher);
         idCardInput.addTextChangedListener(watcher);
@@ -123,7 +124,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
      * neither radio is checked.
      */
     public void submitUserInfo() {
-        if (!(ValidUtils.isIdCard(idCardInput))) {
+        if (!(ValidUtils.isIdCard(idCardInput.getText().toString()))) {
             Toaster.show(this, R.string.valid_idcard);
         } else if (!(ValidUtils.isPhone(phoneInput.getText().toString()))) {
             Toaster.show(this, R.string.valid_phone);
@@ -138,7 +139,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
     }
 
     @Override
-    public void onLoaded(Void data) {
+    public void onLoadFinish(Void data) {
 
     }
 
@@ -196,7 +197,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
     @Override
     protected void onSaveInstanceState(Bundle state) {
         super.onSaveInstanceState(state);
-        Bundles.a(this, state);
+        Bundles.saveInstanceState(this, state);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
         appConfig.save("real_name", nameInput.getText().toString());
         appConfig.save("id_card", idCardInput.getText().toString());
         appConfig.save("treate_card", treateCardInput.getText().toString());
-        appConfig.put("user_sex", maleRadio.isChecked() ? "1" : "2");
+        appConfig.save("user_sex", maleRadio.isChecked() ? "1" : "2");
         // An explicit result is set only when the screen was opened with a nonzero "from".
         // Otherwise the caller receives no result code from this method.
         if (fromSource != 0) {

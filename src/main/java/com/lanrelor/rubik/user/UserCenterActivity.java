@@ -90,7 +90,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        ActivityUtils.open(this, ((AppContext) this.getApplication()).getHomeClass());
+        ActivityUtils.startActivity(this, ((AppContext) this.getApplication()).getHomeClass());
     }
 
     @Override
@@ -132,7 +132,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         AppConfig config = AppConfig.getInstance(this);
         AppContext.isLogin = false;
         AppContext.userInfo = null;
-        config.put("auto_login", "0");
+        config.save("auto_login", "0");
         finish();
     }
 

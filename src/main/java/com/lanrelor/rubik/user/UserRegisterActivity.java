@@ -124,7 +124,7 @@ public class UserRegisterActivity extends BaseLoadingActivity<Void> {
     };
 
     @Override
-    public void onLoaded(Void data) {
+    public void onLoadFinish(Void data) {
 
     }
 

@@ -13,7 +13,7 @@ import zj.health.patient.utils.ParseUtil;
 
 /**
  * Fluent builder for a single request; a parser must be set before a response arrives, or
- * b(JSONObject) throws.
+ * parse(JSONObject) throws.
  */
 public class RequestBuilder extends RequestCallBackAdapter<Object> implements ListPagerRequestListener {
 
@@ -22,12 +22,12 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 
 	public RequestBuilder(Activity activity, Object callback) {
 		super(activity, callback);
-		request = new AppHttpRequest<Object>(this.b, this);
+		request = new AppHttpRequest<Object>(this.context, this);
 	}
 
 	public RequestBuilder(Activity activity) {
 		// The activity is also the callback, so it must implement OnLoadingDialogListener or the
-		// cast in a(Object) fails.
+		// cast in onResult(Object) fails.
 		this(activity, activity);
 	}
 
@@ -39,7 +39,7 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 		if (api == null) {
 			throw new NullPointerException("api");
 		}
-		request.a(api);
+		request.setApiName(api);
 		return this;
 	}
 
@@ -47,7 +47,7 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 		if (key == null) {
 			throw new NullPointerException("key");
 		}
-		request.a(key, value);
+		request.addParam(key, value);
 		return this;
 	}
 
@@ -66,16 +66,16 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 	}
 
 	/**
-	 * Requires the object returned by h() to implement OnLoadingDialogListener; otherwise a
+	 * Requires the object returned by getTarget() to implement OnLoadingDialogListener; otherwise a
 	 * ClassCastException is thrown.
 	 */
 	@Override
-	public void a(Object data) {
-		((OnLoadingDialogListener) this.h()).a(data);
+	public void onResult(Object data) {
+		((OnLoadingDialogListener) this.getTarget()).onLoadFinish(data);
 	}
 
 	@Override
-	public Object b(JSONObject json) {
+	public Object parse(JSONObject json) {
 		if (parser == null) {
 			throw new NullPointerException("parse");
 		}
@@ -83,33 +83,33 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 	}
 
 	@Override
-	public void c() {
-		request.d();
+	public void load() {
+		request.request();
 	}
 
 	@Override
-	public void d() {
+	public void loadNextPage() {
 	}
 
 	/**
-	 * Page bounds stay fixed at 0 and -1 here, and e() always returns false.
+	 * Page bounds stay fixed at 0 and -1 here, and hasMorePages() always returns false.
 	 */
 	private int pageStart = 0;
 
 	private int pageEnd = -1;
 
 	@Override
-	public boolean e() {
+	public boolean hasMorePages() {
 		return false;
 	}
 
 	@Override
-	public int a() {
+	public int onLoadSuccess() {
 		return pageStart;
 	}
 
 	@Override
-	public int b() {
+	public int onLoadError() {
 		return pageEnd;
 	}
 
@@ -127,8 +127,8 @@ public class RequestBuilder extends RequestCallBackAdapter<Object> implements Li
 		public Object parse(JSONObject json) {
 			// optJSONObject yields null when the key is absent or not an object, so ParseUtil
 			// receives null.
-			return TextUtils.isEmpty(key) ? ParseUtil.a(json, type)
-					: ParseUtil.a(json.optJSONObject(key), type);
+			return TextUtils.isEmpty(key) ? ParseUtil.parse(json, type)
+					: ParseUtil.parse(json.optJSONObject(key), type);
 		}
 	}
 }

@@ -29,25 +29,25 @@ public class RequestPagerBuilder extends
 	}
 
 	@Override
-	public void a(ArrayList<Object> data) {
+	public void onResult(ArrayList<Object> data) {
 		notifyData(data);
 	}
 
 	@Override
-	public ArrayList<Object> b(JSONObject json) {
+	public ArrayList<Object> parse(JSONObject json) {
 		return parseItems(json);
 	}
 
 	public RequestPagerBuilder(Activity activity, Object callback) {
 		super(activity, callback);
-		request = new AppHttpPageRequest<ArrayList<Object>>(this.b, this);
+		request = new AppHttpPageRequest<ArrayList<Object>>(this.context, this);
 	}
 
 	public RequestPagerBuilder setApi(String api) {
 		if (api == null) {
 			throw new NullPointerException("api");
 		}
-		request.a(api);
+		request.setApiName(api);
 		return this;
 	}
 
@@ -55,7 +55,7 @@ public class RequestPagerBuilder extends
 		if (key == null) {
 			throw new NullPointerException("key");
 		}
-		request.a(key, value);
+		request.addParam(key, value);
 		return this;
 	}
 
@@ -76,7 +76,7 @@ public class RequestPagerBuilder extends
 	}
 
 	/**
-	 * One-way: nothing clears the flag, so every later c() takes the h() branch.
+	 * One-way: nothing clears the flag, so every later load() takes the refresh() branch.
 	 */
 	public RequestPagerBuilder setRefresh() {
 		refresh = true;
@@ -84,7 +84,7 @@ public class RequestPagerBuilder extends
 	}
 
 	public void notifyData(ArrayList<Object> data) {
-		((OnLoadingDialogListener) this.h()).a(data);
+		((OnLoadingDialogListener) this.getTarget()).onLoadFinish(data);
 	}
 
 	public ArrayList<Object> parseItems(JSONObject json) {
@@ -95,24 +95,24 @@ public class RequestPagerBuilder extends
 	}
 
 	@Override
-	public void c() {
+	public void load() {
 		// The refresh flag picks which request call starts loading; it is read on each call, not
 		// at construction.
 		if (refresh) {
-			request.h();
+			request.refresh();
 		} else {
-			request.i();
+			request.request();
 		}
 	}
 
 	@Override
-	public void d() {
-		request.d();
+	public void loadNextPage() {
+		request.request();
 	}
 
 	@Override
-	public boolean e() {
-		return request.g();
+	public boolean hasMorePages() {
+		return request.hasNextPage();
 	}
 
 	private int pageStart = 0;
@@ -122,20 +122,19 @@ public class RequestPagerBuilder extends
 	private SparseIntArray pageOffsets;
 
 	@Override
-	public int a() {
+	public int onLoadSuccess() {
 		return pageStart;
 	}
 
 	@Override
-	public int b() {
+	public int onLoadError() {
 		return pageEnd;
 	}
 
-	@Override
 	public int b(int offset) {
-		// With pageOffsets unset this is just b(); an offset missing from the map also yields
+		// With pageOffsets unset this is just onLoadError(); an offset missing from the map also yields
 		// pageEnd.
-		return pageOffsets == null ? b() : pageOffsets.get(offset, pageEnd);
+		return pageOffsets == null ? onLoadError() : pageOffsets.get(offset, pageEnd);
 	}
 
 	static class ListParse implements RequestPagerParse {
@@ -152,7 +151,7 @@ public class RequestPagerBuilder extends
 		public ArrayList<Object> parse(JSONObject json) {
 			// optJSONArray yields null when the key is absent or holds no array, and that null
 			// goes to ParseUtil.
-			return ParseUtil.a(null, json.optJSONArray(key), type);
+			return ParseUtil.parseList(null, json.optJSONArray(key), type);
 		}
 	}
 }

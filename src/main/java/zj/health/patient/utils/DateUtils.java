@@ -87,25 +87,25 @@ public final class DateUtils {
 		// outside 1 to 7 return null.
 		switch (d) {
 		case 1:
-			dayName = AppContext.f().getString(R.string.week_7);
+			dayName = AppContext.getInstance().getString(R.string.week_7);
 			break;
 		case 2:
-			dayName = AppContext.f().getString(R.string.week_1);
+			dayName = AppContext.getInstance().getString(R.string.week_1);
 			break;
 		case 3:
-			dayName = AppContext.f().getString(R.string.week_2);
+			dayName = AppContext.getInstance().getString(R.string.week_2);
 			break;
 		case 4:
-			dayName = AppContext.f().getString(R.string.week_3);
+			dayName = AppContext.getInstance().getString(R.string.week_3);
 			break;
 		case 5:
-			dayName = AppContext.f().getString(R.string.week_4);
+			dayName = AppContext.getInstance().getString(R.string.week_4);
 			break;
 		case 6:
-			dayName = AppContext.f().getString(R.string.week_5);
+			dayName = AppContext.getInstance().getString(R.string.week_5);
 			break;
 		case 7:
-			dayName = AppContext.f().getString(R.string.week_6);
+			dayName = AppContext.getInstance().getString(R.string.week_6);
 			break;
 		}
 		return dayName;

@@ -1,0 +1,38 @@
+package com.lanrelor.resource;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * The launcher: one entry for each module's first screen.
+ */
+public class HomeActivity extends Activity {
+
+    static final int[] TITLES = {R.string.user_info_center_title};
+    static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.home_title);
+        LinearLayout entries = new LinearLayout(this);
+        entries.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < SCREENS.length; i++) {
+            final String screen = SCREENS[i];
+            Button entry = new Button(this);
+            entry.setText(TITLES[i]);
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent().setClassName(HomeActivity.this, screen));
+                }
+            });
+            entries.addView(entry);
+        }
+        setContentView(entries);
+    }
+}
