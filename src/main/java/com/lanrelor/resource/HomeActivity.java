@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
  * The launcher: one entry for each module's first screen.
@@ -18,9 +19,12 @@ public class HomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.home_title);
         LinearLayout entries = new LinearLayout(this);
         entries.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(R.string.home_title);
+        title.setTextSize(20);
+        entries.addView(title);
         for (int i = 0; i < SCREENS.length; i++) {
             final String screen = SCREENS[i];
             Button entry = new Button(this);

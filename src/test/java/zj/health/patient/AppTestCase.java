@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
+import com.lanrelor.resource.HomeActivity;
 
 import hospital.HospitalServer;
 
@@ -77,6 +78,19 @@ public abstract class AppTestCase {
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return start(type, intent);
+    }
+
+    /**
+     * Starts the launcher and opens its entry with the given title.
+     */
+    protected <T extends Activity> T openFromHome(int titleRes, Class<T> type) {
+        HomeActivity home = start(HomeActivity.class, null);
+        ArrayList<View> found = new ArrayList<View>();
+        home.getWindow().getDecorView().findViewsWithText(found, home.getString(titleRes),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+        return next(home, type);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -11,64 +11,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
-import com.lanrelor.resource.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import zj.health.patient.AppTestCase;
 
 /**
  * The account jobs, from the launcher, against the server stand-in.
  */
-public class AccountTest extends AppTestCase {
-
-    static final String DEMO_PHONE = "13800000000";
-    static final String DEMO_PASS = "123456";
-
-    UserCenterActivity openUserCenter() {
-        HomeActivity home = start(HomeActivity.class, null);
-        ViewGroup entries = (ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        entries.getChildAt(0).performClick();
-        return next(home, UserCenterActivity.class);
-    }
-
-    LoginActivity openLogin() {
-        UserCenterActivity center = openUserCenter();
-        click(center, R.id.user_center_login);
-        return next(center, LoginActivity.class);
-    }
-
-    void login(LoginActivity login, String phone, String password) {
-        type(login, R.id.user_name, phone);
-        type(login, R.id.user_pass, password);
-        click(login, R.id.submit);
-    }
-
-    /**
-     * Logs in through a fresh login screen and tells whether the server accepted it.
-     */
-    boolean logsIn(String phone, String password) {
-        AppContext.isLogin = false;
-        LoginActivity login = start(LoginActivity.class, null);
-        login(login, phone, password);
-        await(() -> login.isFinishing() || toast() != null && toast().contains("密码"));
-        return login.isFinishing();
-    }
-
-    String sendCode(UserRegisterActivity register, String phone) {
-        type(register, R.id.user_phone, phone);
-        click(register, R.id.user_config_num);
-        awaitToast(register.getString(R.string.user_sms_msg));
-        return server.lastCode(phone);
-    }
+public class AccountTest extends UserTestCase {
 
     @Test
     public void registerThenLoginOpensWithThePhone() {
