@@ -6,10 +6,16 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +31,11 @@ import org.json.JSONObject;
  */
 public class HospitalServer {
     private static final int MAX_CARDS = 4;
+    private static final String UNPAID = "未支付", BOOKED = "已预约", CANCELLED = "已取消";
+    private static final String PERIODS = "APFN";
+    private static final String[] PERIOD_TEXT = {"上午", "下午", "全天", "夜间"};
+    private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+    private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;
 
     /** Thrown by an API handler to refuse a request; the message becomes ret_info. */
     private static class Refused extends RuntimeException {
@@ -42,6 +53,25 @@ public class HospitalServer {
 
     private static class Card {
         String patientId, cardNo, name, idCard, phone;
+    }
+
+    private static class Dept {
+        String id, name;
+    }
+
+    /** Works on the ISO weekdays listed, in each of its periods, with `source` numbers per time slot. */
+    private static class Doctor {
+        String id, name, title, deptId, fee, treatFee;
+        List<String> periods, times, weekdays;   // weekdays as strings "1".."7"
+        int source;
+    }
+
+    /** A registration: an appointment (kind "booking") or a same-day registration (kind "day"). */
+    private static class Reg {
+        int id, serial;
+        String kind, cardNo, patientId, name, idCard, phone, doctorId, doctorName, deptId, deptName;
+        String period, time, fee, status, orderNum;
+        LocalDate date;
     }
 
     /** Request params with "required" / "optional" accessors. */
@@ -63,6 +93,11 @@ public class HospitalServer {
     private final Map<String, String> codes = new HashMap<>();      // phone + "/" + type -> latest code
     private final Map<String, String> lastCodes = new HashMap<>();  // phone -> last code sent (any type)
     private final Map<String, String> lastSmses = new HashMap<>();  // phone -> last SMS text
+    private final Map<String, Dept> depts = new LinkedHashMap<>();
+    private final Map<String, Doctor> doctors = new LinkedHashMap<>();
+    private final Map<String, Reg> regs = new LinkedHashMap<>();   // id -> registration, oldest first
+    private String notes;
+    private int nextRegId = 1001;
     private final Map<String, Api> apis = new HashMap<>();
     private final Random random = new SecureRandom();
     private int nextUserId = 1001;
@@ -92,6 +127,30 @@ public class HospitalServer {
             JSONArray bound = u.optJSONArray("patient_ids");
             for (int j = 0; bound != null && j < bound.length(); j++) user.patientIds.add(bound.optString(j));
         }
+        JSONArray ds = seed.optJSONArray("departments");
+        for (int i = 0; ds != null && i < ds.length(); i++) {
+            Dept dept = new Dept();
+            dept.id = ds.optJSONObject(i).optString("dept_id");
+            dept.name = ds.optJSONObject(i).optString("dept_name");
+            depts.put(dept.id, dept);
+        }
+        JSONArray docs = seed.optJSONArray("doctors");
+        for (int i = 0; docs != null && i < docs.length(); i++) {
+            JSONObject o = docs.optJSONObject(i);
+            Doctor d = new Doctor();
+            d.id = o.optString("doctor_id");
+            d.name = o.optString("name");
+            d.title = o.optString("title");
+            d.deptId = o.optString("dept_id");
+            d.fee = o.optString("fee");
+            d.treatFee = o.optString("treat_fee");
+            d.periods = strings(o.optJSONArray("periods"));
+            d.times = strings(o.optJSONArray("times"));
+            d.weekdays = strings(o.optJSONArray("weekdays"));
+            d.source = o.optInt("source");
+            doctors.put(d.id, d);
+        }
+        notes = seed.optString("notes");
         registerApis();
     }
 
@@ -201,6 +260,22 @@ public class HospitalServer {
         apis.put("U002002", this::cardsOnFile);
         apis.put("U002003", this::bindCard);
         apis.put("U002004", this::unbindCard);
+        apis.put("OrderNotes", p -> obj("content", notes));
+        apis.put("OrderDeptList", p -> deptList(bookingDate(p.req("clinicdate"))));
+        apis.put("OrderDocList", this::bookingDoctors);
+        apis.put("OrderSure", this::book);
+        apis.put("G002005", this::doctorSchedule);
+        apis.put("GH001001", p -> deptList(today()));
+        apis.put("GH001002", this::todayDoctors);
+        apis.put("GH001005", this::todaySchedules);
+        apis.put("GH001007", this::registerToday);
+        apis.put("OrderDetails", p -> regJson(reg(p.req("id")), false));
+        apis.put("G002010", p -> regJson(reg(p.req("id")), true));
+        apis.put("OrderCancel", this::cancel);
+        apis.put("GH001014", this::startPayment);
+        apis.put("PayNotify", this::payNotify);
+        apis.put("OrderList", this::regList);
+        apis.put("G002012", this::queueNumbers);
     }
 
     private JSONObject sendCode(Params p) {
@@ -322,6 +397,339 @@ public class HospitalServer {
         User user = userById(p.req("user_id"));
         if (!user.patientIds.remove(p.req("patient_id"))) throw new Refused("该就诊卡未绑定");
         return null;
+    }
+
+    // ---------------------------------------------------------------- registration
+
+    private JSONObject deptList(LocalDate date) {
+        JSONArray list = new JSONArray();
+        for (Dept dept : depts.values()) if (!doctorsOn(dept.id, date).isEmpty()) list.put(deptJson(dept));
+        return obj("list", list);
+    }
+
+    private JSONObject bookingDoctors(Params p) {
+        LocalDate date = bookingDate(p.req("clinicdate"));
+        JSONArray list = new JSONArray();
+        for (Doctor d : doctorsOn(dept(p.req("clinicId")).id, date)) list.put(doctorJson(d, periodText(d.periods)));
+        return obj("list", list);
+    }
+
+    private JSONObject book(Params p) {
+        LocalDate date = bookingDate(p.req("clinicdate"));
+        Doctor d = doctor(p.req("doctor"));
+        String idCard = p.req("idCard").toUpperCase();
+        String name = p.req("name");
+        if (!validIdCard(idCard)) throw new Refused("身份证号码不正确");
+        if (!works(d, date)) throw new Refused("该医生当天不出诊");
+        for (Reg r : regs.values()) {
+            if (!r.status.equals(CANCELLED) && r.idCard.equals(idCard) && r.doctorId.equals(d.id)
+                    && r.date.equals(date)) throw new Refused("您已预约该医生");
+        }
+        String clincTime = p.opt("clincTime");
+        Card card = cardByNo(p.opt("cardNo"));
+        Reg r = newReg("booking", d, date, pickSlot(d, date, clincTime), d.fee, BOOKED);
+        r.cardNo = p.opt("cardNo");
+        r.patientId = card == null ? "" : card.patientId;
+        r.name = name;
+        r.idCard = idCard;
+        r.phone = p.opt("phone");
+        return obj("id", String.valueOf(r.id), "clinicName", r.deptName, "doctorName", r.doctorName,
+                "checkDT", date.toString(), "amOrPm", clincTime.isEmpty() ? periodText(List.of(r.period)) : clincTime,
+                "IDCard", idCard, "chargeAll", r.fee, "telephoneNo", r.phone, "orderNum", r.orderNum);
+    }
+
+    private JSONObject doctorSchedule(Params p) {
+        Doctor d = doctor(p.req("doctor_id"));
+        JSONArray all = new JSONArray();
+        for (LocalDate date = today().plusDays(1); !date.isAfter(today().plusDays(7)); date = date.plusDays(1)) {
+            if (!works(d, date)) continue;
+            for (String period : d.periods) {
+                JSONArray times = new JSONArray();
+                for (String t : slots(d, period)) {
+                    times.put(obj("time", t, "source", String.valueOf(remaining(d, date, period, t))));
+                }
+                all.put(obj("date", date.toString(), "period", period, "times", times,
+                        "doctor", doctorJson(d, periodText(List.of(period))), "dept", deptJson(dept(d.deptId))));
+            }
+        }
+        return page(p, all);
+    }
+
+    private JSONObject todayDoctors(Params p) {
+        JSONArray list = new JSONArray();
+        for (Doctor d : doctorsOn(dept(p.req("dept_id")).id, today())) {
+            list.put(obj("doctor_id", d.id, "doctor_name", d.name, "clinic_id", d.deptId));
+        }
+        return obj("list", list);
+    }
+
+    private JSONObject todaySchedules(Params p) {
+        Doctor d = doctor(p.req("doctor_id"));
+        LocalDate date = today();
+        JSONArray list = new JSONArray();
+        for (String period : works(d, date) ? d.periods : List.<String>of()) {
+            list.put(obj("schedule_id", d.id + "-" + date.format(YMD) + "-" + period, "dept_code", d.deptId,
+                    "dept_name", dept(d.deptId).name, "doctor_no", d.id, "doctor", d.name,
+                    "charge_register", d.fee, "charge_treatment", d.treatFee, "charge_register_all", totalFee(d),
+                    "clinic_date", date.toString(), "remain", String.valueOf(remaining(d, date, period, null)),
+                    "time_desc", periodText(List.of(period)), "stop_Flag", "0", "clinic_type", "普通"));
+        }
+        return obj("list", list);
+    }
+
+    private JSONObject registerToday(Params p) {
+        Card card = cardByNo(p.req("tread_card"));
+        if (card == null) throw new Refused("就诊卡不存在");
+        String[] s = p.req("schedule_id").split("-");
+        Doctor d = s.length == 3 ? doctors.get(s[0]) : null;
+        LocalDate date = today();
+        if (d == null || !s[1].equals(date.format(YMD)) || !d.periods.contains(s[2]) || !works(d, date)) {
+            throw new Refused("排班不存在");
+        }
+        for (Reg r : regs.values()) {
+            if (!r.status.equals(CANCELLED) && r.cardNo.equals(card.cardNo) && r.doctorId.equals(d.id)
+                    && r.date.equals(date) && r.period.equals(s[2])) throw new Refused("该就诊卡已挂过该号");
+        }
+        Reg r = newReg("day", d, date, pickSlot(d, date, s[2]), totalFee(d), UNPAID);
+        r.cardNo = card.cardNo;
+        r.patientId = card.patientId;
+        r.name = card.name;
+        r.idCard = card.idCard;
+        r.phone = card.phone;
+        return regJson(r, false);
+    }
+
+    private JSONObject cancel(Params p) {
+        Reg r = reg(p.req("id"));
+        if (r.status.equals(CANCELLED)) throw new Refused("该挂号已取消");
+        if (!cancellable(r)) throw new Refused("该挂号不能取消");
+        r.status = CANCELLED;
+        return null;
+    }
+
+    private JSONObject startPayment(Params p) {
+        Reg r = reg(p.req("id"));
+        String payType = p.req("pay_type");
+        if (!payType.equals("2") && !payType.equals("3")) throw new Refused("支付方式不正确");
+        if (!r.status.equals(UNPAID)) throw new Refused("该挂号无需支付");
+        String id = String.valueOf(r.id);
+        String notify = "http://127.0.0.1:" + http.getAddress().getPort() + "/PayNotify";
+        String nonce = randomDigits(16);
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        return obj("order_data", "out_trade_no=" + id + "&total_fee=" + r.fee + "&notify_url=" + notify,
+                "sign_data", obj("appid", "wx-standin", "partnerid", "standin", "prepayid", id, "noncestr", nonce,
+                        "timestamp", timestamp, "package", "Sign=WXPay",
+                        "sign", String.format("%08X", (id + nonce + timestamp).hashCode()),
+                        "notify_url", notify, "out_trade_no", id));
+    }
+
+    /** Repeated notices, or notices for a registration no longer unpaid, change nothing. */
+    private JSONObject payNotify(Params p) {
+        Reg r = reg(p.req("out_trade_no"));
+        if (r.status.equals(UNPAID)) r.status = BOOKED;
+        return null;
+    }
+
+    private JSONObject regList(Params p) {
+        String idCard = p.req("id_card");
+        List<Reg> mine = new ArrayList<>();
+        for (Reg r : regs.values()) if (r.idCard.equalsIgnoreCase(idCard)) mine.add(r);
+        Collections.reverse(mine);
+        JSONArray all = new JSONArray();
+        for (Reg r : mine) {
+            all.put(obj("id", r.id, "doctorName", r.doctorName, "checkDT", r.date.toString(),
+                    "week_day", WEEK[r.date.getDayOfWeek().getValue() - 1], "status", r.status,
+                    "is_able_delete", cancellable(r) ? "1" : "0"));
+        }
+        return page(p, all);
+    }
+
+    private JSONObject queueNumbers(Params p) {
+        Card card = cardByNo(p.req("card_no"));
+        if (card == null) throw new Refused("就诊卡不存在");
+        JSONArray all = new JSONArray();
+        for (Reg r : regs.values()) {
+            if (r.cardNo.equals(card.cardNo) && r.status.equals(BOOKED) && !r.date.isBefore(today())) {
+                all.put(obj("sequence_num", String.valueOf(r.serial), "dept_name", r.deptName,
+                        "doctor_name", r.doctorName == null ? "" : r.doctorName));
+            }
+        }
+        return page(p, all);
+    }
+
+    /** Picks the first slot with numbers left among the periods / time slots named in `want` ("" = any). */
+    private String[] pickSlot(Doctor d, LocalDate date, String want) {
+        List<String[]> named = new ArrayList<>();
+        for (String period : d.periods) {
+            for (String time : slots(d, period)) {
+                boolean ok = want.isEmpty();
+                for (String w : want.split("\\s+")) {
+                    ok |= w.equals(period) || w.equals(periodText(List.of(period))) || w.equals(time);
+                }
+                if (ok) named.add(new String[] {period, time});
+            }
+        }
+        if (named.isEmpty()) throw new Refused("就诊时段不正确");
+        for (String[] slot : named) if (remaining(d, date, slot[0], slot[1]) > 0) return slot;
+        throw new Refused("号源已满");
+    }
+
+    private Reg newReg(String kind, Doctor d, LocalDate date, String[] slot, String fee, String status) {
+        Reg r = new Reg();
+        r.id = nextRegId++;
+        r.kind = kind;
+        r.doctorId = d.id;
+        r.doctorName = d.name;
+        r.deptId = d.deptId;
+        r.deptName = dept(d.deptId).name;
+        r.date = date;
+        r.period = slot[0];
+        r.time = slot[1];
+        r.fee = fee;
+        r.status = status;
+        r.orderNum = "GH" + today().format(YMD) + r.id;
+        for (Reg o : regs.values()) {
+            if (o.doctorId.equals(d.id) && o.date.equals(date) && o.period.equals(r.period)) r.serial++;
+        }
+        r.serial++;
+        regs.put(String.valueOf(r.id), r);
+        return r;
+    }
+
+    /** The registration detail; with statusCode, "status" is G002010's code instead of the text. */
+    private JSONObject regJson(Reg r, boolean statusCode) {
+        return obj("id", String.valueOf(r.id), "checkDT", r.date.toString(),
+                "checkTime", periodText(List.of(r.period)) + " " + r.time, "patient_id", r.patientId,
+                "patName", r.name, "name", r.name, "outPatientId", r.cardNo, "IDCard", r.idCard,
+                "telephoneNo", r.phone, "clinicName", r.deptName, "doctorName", r.doctorName, "chargeAll", r.fee,
+                "status", statusCode ? statusCode(r) : r.status, "isAbleDelete", cancellable(r) ? "1" : "0",
+                "orderNum", r.orderNum, "sequence_no", String.valueOf(r.serial), "serial_no", String.valueOf(r.serial));
+    }
+
+    /** G002010's status codes: 0 booked (cancellable), 1 cancelled, 2 unpaid, 3 otherwise. */
+    private String statusCode(Reg r) {
+        if (r.status.equals(CANCELLED)) return "1";
+        if (r.status.equals(UNPAID)) return "2";
+        return cancellable(r) ? "0" : "3";
+    }
+
+    /** Registration fee + treatment fee, e.g. "25.5". */
+    private static String totalFee(Doctor d) {
+        BigDecimal treat = new BigDecimal(d.treatFee.isEmpty() ? "0" : d.treatFee);
+        return new BigDecimal(d.fee).add(treat).stripTrailingZeros().toPlainString();
+    }
+
+    private boolean cancellable(Reg r) {
+        return !r.status.equals(CANCELLED) && !r.date.isBefore(today());
+    }
+
+    /** Numbers left in one time slot, or in the whole period when time is null. */
+    private int remaining(Doctor d, LocalDate date, String period, String time) {
+        int left = d.source * (time == null ? slots(d, period).size() : 1);
+        for (Reg r : regs.values()) {
+            if (!r.status.equals(CANCELLED) && r.doctorId.equals(d.id) && r.date.equals(date)
+                    && r.period.equals(period) && (time == null || r.time.equals(time))) left--;
+        }
+        return left;
+    }
+
+    /** The doctor's time slots falling in that period (by start hour; all for F, or all if none fit). */
+    private static List<String> slots(Doctor d, String period) {
+        List<String> out = new ArrayList<>();
+        for (String t : d.times) {
+            int hour = Integer.parseInt(t.substring(0, 2));
+            if (period.equals("F") || period.equals(hour < 12 ? "A" : hour < 18 ? "P" : "N")) out.add(t);
+        }
+        return out.isEmpty() ? d.times : out;
+    }
+
+    private List<Doctor> doctorsOn(String deptId, LocalDate date) {
+        List<Doctor> out = new ArrayList<>();
+        for (Doctor d : doctors.values()) if (d.deptId.equals(deptId) && works(d, date)) out.add(d);
+        return out;
+    }
+
+    private static boolean works(Doctor d, LocalDate date) {
+        return d.weekdays.contains(String.valueOf(date.getDayOfWeek().getValue()));
+    }
+
+    private Dept dept(String id) {
+        Dept dept = depts.get(id);
+        if (dept == null) throw new Refused("科室不存在");
+        return dept;
+    }
+
+    private Doctor doctor(String id) {
+        Doctor d = doctors.get(id);
+        if (d == null) throw new Refused("医生不存在");
+        return d;
+    }
+
+    private Reg reg(String id) {
+        Reg r = regs.get(id);
+        if (r == null) throw new Refused("挂号记录不存在");
+        return r;
+    }
+
+    private Card cardByNo(String cardNo) {
+        for (Card card : cards.values()) if (card.cardNo.equals(cardNo)) return card;
+        return null;
+    }
+
+    /** Today in the JVM's default time zone (the app under test runs in the same JVM). */
+    private static LocalDate today() { return LocalDate.now(); }
+
+    /** A yyyyMMdd (or yyyy-MM-dd) date within today+1 .. today+7. */
+    private static LocalDate bookingDate(String s) {
+        LocalDate date;
+        try {
+            date = LocalDate.parse(s.replace("-", ""), YMD);
+        } catch (DateTimeParseException e) {
+            throw new Refused("日期格式不正确");
+        }
+        long days = ChronoUnit.DAYS.between(today(), date);
+        if (days < 1 || days > 7) throw new Refused("只能预约7天内的号源");
+        return date;
+    }
+
+    /** "上午 下午" for periods [A, P]. */
+    private static String periodText(List<String> periods) {
+        StringBuilder sb = new StringBuilder();
+        for (String p : periods) sb.append(sb.length() == 0 ? "" : " ").append(PERIOD_TEXT[PERIODS.indexOf(p)]);
+        return sb.toString();
+    }
+
+    private static JSONObject page(Params p, JSONArray all) {
+        int size = positive(p.opt("page_size"), 10);
+        int no = positive(p.opt("page_no"), 1);
+        JSONArray list = new JSONArray();
+        long from = (long) (no - 1) * size;
+        for (long i = from; i < Math.min(all.length(), from + size); i++) list.put(all.opt((int) i));
+        return obj("list", list, "page_no", no, "total_page", Math.max(1, (all.length() + size - 1) / size));
+    }
+
+    private static int positive(String s, int otherwise) {
+        try {
+            int v = Integer.parseInt(s);
+            return v > 0 ? v : otherwise;
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static List<String> strings(JSONArray a) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) out.add(a.optString(i));
+        return out;
+    }
+
+    private static JSONObject deptJson(Dept dept) {
+        return obj("dept_id", dept.id, "dept_name", dept.name);
+    }
+
+    private static JSONObject doctorJson(Doctor d, String clinicTime) {
+        return obj("doctor", d.id, "name", d.name, "search_key", d.name + " " + d.title,
+                "clinic_label", d.name + " " + d.title, "clinic_id", d.deptId, "clinic_time", clinicTime, "fee", d.fee);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -13,8 +13,9 @@ import android.widget.TextView;
  */
 public class HomeActivity extends Activity {
 
-    static final int[] TITLES = {R.string.user_info_center_title};
-    static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity"};
+    static final int[] TITLES = {R.string.user_info_center_title, R.string.register_title};
+    static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity",
+            "com.lanrelor.rubik.registration.RegisterNoteActivity"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

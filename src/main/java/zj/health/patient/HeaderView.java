@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanrelor.resource.AppContext;
 import com.lanrelor.resource.R;
+import com.yaming.utils.ActivityUtils;
 
 /**
- * The header bar that each screen's layout includes: a title and a back button, hidden until
- * asked for.
+ * The header bar that each screen's layout includes: a title, a back button and a home link,
+ * both hidden until asked for.
  */
 public class HeaderView {
 
@@ -25,16 +27,42 @@ public class HeaderView {
         return this;
     }
 
+    public HeaderView setTitleText(String title) {
+        titleView.setText(title);
+        return this;
+    }
+
     /**
      * Shows the back button, which closes the screen.
      */
-    public HeaderView showLeftSmall() {
+    public HeaderView showBack() {
         View back = activity.findViewById(R.id.header_left_small);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
+            }
+        });
+        return this;
+    }
+
+    public HeaderView hideBack() {
+        activity.findViewById(R.id.header_left_small).setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
+     * Shows a link to the home screen on the right.
+     */
+    public HeaderView showHomeButton() {
+        TextView home = (TextView) activity.findViewById(R.id.header_right_text);
+        home.setText(R.string.back_home);
+        home.setVisibility(View.VISIBLE);
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.startActivity(activity, AppContext.getInstance().getHomeClass());
             }
         });
         return this;

@@ -17,13 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
 import com.lanrelor.resource.HomeActivity;
+import com.lanrelor.rubik.user.LoginActivity;
+import com.lanrelor.rubik.user.R;
 
 import hospital.HospitalServer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +68,44 @@ public abstract class AppTestCase {
             }
         }
         server.stop();
+    }
+
+    protected static final String DEMO_PHONE = "13800000000";
+    protected static final String DEMO_PASS = "123456";
+
+    /**
+     * Logs in through a fresh login screen and tells whether the server accepted it.
+     */
+    protected void login(LoginActivity login, String phone, String password) {
+        type(login, R.id.user_name, phone);
+        type(login, R.id.user_pass, password);
+        click(login, R.id.submit);
+    }
+
+    protected boolean logsIn(String phone, String password) {
+        AppContext.isLogin = false;
+        LoginActivity login = start(LoginActivity.class, null);
+        ShadowToast.reset();
+        login(login, phone, password);
+        await(() -> login.isFinishing() || "用户名或密码错误".equals(toast()));
+        return login.isFinishing();
+    }
+
+    /**
+     * Calls the server as another client would, to set up what a test starts from.
+     */
+    protected JSONObject post(String api, String... params) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < params.length; i += 2) {
+            body.put(params[i], params[i + 1]);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                AppConfig.getInstance(RuntimeEnvironment.getApplication()).getServerUrl() + api).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        JSONObject reply = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals(reply.optString("ret_info"), 0, reply.optInt("ret_code"));
+        return reply;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDapartListAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
 import com.yaming.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BI;
 import zj.health.patient.BK;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
@@ -40,8 +40,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_search_listview);
-        BK.bind(this);
-        // onLoaded uses listView and emptyView, which initViews assigns. The result must therefore
+        // onLoadFinish uses listView and emptyView, which initViews assigns. The result must therefore
         // not be delivered before initViews has run.
         loadDepartments();
         initViews();
@@ -51,16 +50,16 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BI.save(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
     private void initViews() {
         header = new HeaderView(this);
         header.setTitle(R.string.depart_list_title);
         searchView = new CustomSearchView(this);
-        searchView.setSearchable(true).setHint(R.string.register_search_depart).setShowIcon(true);
+        searchView.setSearchVisible(true).setHint(R.string.register_search_depart).setShowIcon(true);
         searchView.setOnSearchListener(this);
-        listView = (ListView) BK.find(this, R.id.list_view);
-        emptyView = (TextView) BK.find(this,R.id.emptyview);
+        listView = (ListView) BK.findById(this, R.id.list_view);
+        emptyView = (TextView) BK.findById(this,R.id.emptyview);
     }
 
     private void loadDepartments() {
@@ -68,7 +67,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
                 .setApi("GH001001")
                 .setRefresh()
                 .setListParser("list", ListItemRegisterDepartModel.class)
-                .execute();
+                .request();
     }
 
 
@@ -83,7 +82,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onLoaded(ArrayList<ListItemRegisterDepartModel> result) {
+    public void onLoadFinish(ArrayList<ListItemRegisterDepartModel> result) {
         // set listview adapter should be an non-empty list
         listView.setEmptyView(emptyView);
         // An empty result sets no adapter and leaves departs null, so typing in the search box
@@ -104,7 +103,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onTextChange(String str) {
+    public boolean onSearchChange(String str) {
         // Filtering starts only after a non-empty list has loaded.
         if (null != departs && !departs.isEmpty()) {
             // One list is reused and cleared on each change, so matches never pile up across
@@ -135,11 +134,11 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
                 ViewUtils.setGone(emptyView, true);
             }
         }
+        return true;
     }
 
     @Override
-    public boolean onSubmit(String str) {
-        // Submit adds nothing, because filtering already runs in onTextChange.
-        return true;
+    public void onSearchSubmit(String str) {
+        // Submit adds nothing, because filtering already runs in onSearchChange.
     }
 }

@@ -67,23 +67,34 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     }
 
     private void initViews() {
-        payButton = (Button) BK.find(this, R.id.btn_pay);
+        payButton = (Button) BK.findById(this, R.id.btn_pay);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cancel request uses detail.registrationId. detail is assigned only in
-                // onLoaded.
+                // onLoadFinish.
                 new UserBookCancelTask(DayRegisterDetailActivity.this, DayRegisterDetailActivity.this)
                         .setOrderId(detail.registrationId)
-                        .execute();
+                        .request();
             }
         });
-        submitButton = (Button) BK.find(this, R.id.submit);
-        registerTip = (TextView) BK.find(this, R.id.register_tip);
+        submitButton = (Button) BK.findById(this, R.id.submit);
+        registerTip = (TextView) BK.findById(this, R.id.register_tip);
 
-        tipView = (TextView) BK.find(this, R.id.tv_tip);
-        detailList = (LinearListView) BK.find(this, R.id.list_view);
-        contentScroll = (ScrollView) BK.find(this, R.id.tv_content);
+        tipView = (TextView) BK.findById(this, R.id.tv_tip);
+        // 未支付时显示的支付提示：点击选择支付方式
+        payDialog = new Dialog(this);
+        payDialog.setContentView(R.layout.layout_pay_choice);
+        payDialog.findViewById(R.id.tv_alibaba).setOnClickListener(this);
+        payDialog.findViewById(R.id.tv_weixin).setOnClickListener(this);
+        tipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                payDialog.show();
+            }
+        });
+        detailList = (LinearListView) BK.findById(this, R.id.list_view);
+        contentScroll = (ScrollView) BK.findById(this, R.id.tv_content);
         // The submit button is always hidden on this screen.
         ViewUtils.setGone(submitButton, true);
         HeaderView header = new HeaderView(this).setTitle(R.string.register_info);
@@ -108,7 +119,7 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
                         return new DayRegisterDetailModel(json);
                     }
                 })
-                .execute();
+                .request();
     }
 
     /**
@@ -125,7 +136,7 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
             registerId = getIntent().getStringExtra("id");
             type = getIntent().getIntExtra("type", 0);
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -142,11 +153,11 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
-    public void onLoaded(final DayRegisterDetailModel m) {
+    public void onLoadFinish(final DayRegisterDetailModel m) {
         // Status text is compared exactly as it arrives. 已预约 shows the pay button, and 已取消
         // replaces the tip with the status itself.
         if ("已预约".equals(m.status)) {
@@ -188,7 +199,7 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
      * Opens the app's main intent, then finishes this screen.
      */
     final void backToMain() {
-        ActivityUtils.startActivity(this, AppContext.getInstance().getMainIntent());
+        ActivityUtils.startActivity(this, AppContext.getInstance().getHomeClass());
         finish();
     }
 
@@ -206,9 +217,9 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     public void onClick(View view) {
         // Only a click on tv_alibaba pays with Alipay. Any other click id pays with WeChat.
         if (view.getId() == R.id.tv_alibaba) {
-            new AliPayTask(this, this).setPayParams(orderNo, "3", "2").execute();
+            new AliPayTask(this, this).setPayParams(orderNo, "3", "2").request();
         } else {
-            new WXPayTask(this, this).setPayParams(orderNo, "2", "2").execute();
+            new WXPayTask(this, this).setPayParams(orderNo, "2", "2").request();
         }
         payDialog.dismiss();
     }

@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDayDoctorAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDayDoctorModel;
 import com.yaming.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BI;
 import zj.health.patient.BK;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
@@ -39,9 +39,8 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_search_listview);
-        BK.bind(this);
         // loadDoctors sets deptName, which initViews uses as the header subtitle, so this order
-        // must stay. onLoaded also needs the views from initViews before the result is delivered.
+        // must stay. onLoadFinish also needs the views from initViews before the result is delivered.
         loadDoctors();
         initViews();
     }
@@ -50,17 +49,17 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BI.save(this,outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
         header = new HeaderView(this);
-        header.setSubtitle(deptName);
+        header.setTitleText(deptName);
         searchView = new CustomSearchView(this);
-        searchView.setSearchable(true).setHint(R.string.doctor_search_tip).setShowIcon(true);
+        searchView.setSearchVisible(true).setHint(R.string.doctor_search_tip).setShowIcon(true);
         searchView.setOnSearchListener(this);
-        listView = (ListView) BK.find(this, R.id.list_view);
-        emptyView = (TextView) BK.find(this, R.id.emptyview);
+        listView = (ListView) BK.findById(this, R.id.list_view);
+        emptyView = (TextView) BK.findById(this, R.id.emptyview);
     }
 
     private void loadDoctors() {
@@ -70,7 +69,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
                 .setRefresh()
                 .putParam("dept_id", getIntent().getStringExtra("dept_id"))
                 .setListParser("list", ListItemRegisterDayDoctorModel.class)
-                .execute();
+                .request();
     }
 
     @Override
@@ -84,7 +83,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onLoaded(ArrayList<ListItemRegisterDayDoctorModel> result) {
+    public void onLoadFinish(ArrayList<ListItemRegisterDayDoctorModel> result) {
         // just make sure to set listview adapter with a non-empty list
         listView.setEmptyView(emptyView);
         // An empty result sets no adapter or click listener and leaves doctors null, which turns
@@ -105,7 +104,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onTextChange(String str) {
+    public boolean onSearchChange(String str) {
         // Filtering runs only after a non-empty list has loaded.
         if (null !=doctors && !doctors.isEmpty()) {
             // One list is reused and cleared on each change, so matches never pile up.
@@ -135,11 +134,11 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
                 ViewUtils.setGone(emptyView, true);
             }
         }
+        return true;
     }
 
     @Override
-    public boolean onSubmit(String str) {
-        // Submit adds nothing, because filtering already runs in onTextChange.
-        return true;
+    public void onSearchSubmit(String str) {
+        // Submit adds nothing, because filtering already runs in onSearchChange.
     }
 }

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDaySchduleAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDaySchduleModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BI;
 import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -37,8 +37,7 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_listview);
-        BK.bind(this);
-        // The ids are read inside loadSchedules. onLoaded needs listView from initViews, so the
+        // The ids are read inside loadSchedules. onLoadFinish needs listView from initViews, so the
         // result must not arrive before initViews has run.
         loadSchedules();
         initViews();
@@ -48,15 +47,15 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        BI.save(this,outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
 
     private void initViews() {
         header = new HeaderView(this);
         header.setTitle(R.string.register_doctor_schedule);
-        listView = (ListView) BK.find(this, R.id.list_view);
-        emptyView = (TextView) BK.find(this, R.id.emptyview);
+        listView = (ListView) BK.findById(this, R.id.list_view);
+        emptyView = (TextView) BK.findById(this, R.id.emptyview);
     }
 
     private void loadSchedules() {
@@ -69,7 +68,7 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
                 .putParam("doctor_id", doctorId)
                 .putParam("clinic_id", clinicId)
                 .setListParser("list", ListItemRegisterDaySchduleModel.class)
-                .execute();
+                .request();
     }
 
     @Override
@@ -83,7 +82,7 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
     }
 
     @Override
-    public void onLoaded(ArrayList<ListItemRegisterDaySchduleModel> result) {
+    public void onLoadFinish(ArrayList<ListItemRegisterDaySchduleModel> result) {
         // just make sure to set listview adapter with a non-empty list
         listView.setEmptyView(emptyView);
         // An empty result sets no adapter and no click listener, so nothing can be picked.

@@ -1,5 +1,6 @@
 package com.lanrelor.rubik.registration;
 
+import com.github.frankiesardo.icepick.bundle.Bundles;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,9 +16,8 @@ import com.lanrelor.rubik.registration.model.DayRegisterDetailModel;
 
 import org.json.JSONObject;
 
+import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
-import zj.health.patient.InstanceStateHelper;
-import zj.health.patient.HeaderBinder;
 import zj.health.patient.OnLoadingDialogListener;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -47,8 +47,6 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_register_day_submit);
-
-        HeaderBinder.inject(this);
         loadIntentData();
         initViews();
     }
@@ -70,13 +68,13 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
         topView = new HeaderView(this);
         topView.setTitle(R.string.register_doctor_submit_day_title);
 
-        submitButton = (Button) HeaderBinder.findById(this, R.id.submit);
-        nameEdit = (EditText) HeaderBinder.findById(this, R.id.tv_patient_name);
-        cardEdit = (EditText) HeaderBinder.findById(this, R.id.tv_card);
-        idCardEdit = (EditText) HeaderBinder.findById(this, R.id.tv_idcard);
-        phoneEdit = (EditText) HeaderBinder.findById(this, R.id.tv_phone);
-        choiceButton = (Button) HeaderBinder.findById(this, R.id.btn_choice);
-        clinicFeeView = (TextView) HeaderBinder.findById(this, R.id.tv_clinic);
+        submitButton = (Button) BK.findById(this, R.id.submit);
+        nameEdit = (EditText) BK.findById(this, R.id.tv_patient_name);
+        cardEdit = (EditText) BK.findById(this, R.id.tv_card);
+        idCardEdit = (EditText) BK.findById(this, R.id.tv_idcard);
+        phoneEdit = (EditText) BK.findById(this, R.id.tv_phone);
+        choiceButton = (Button) BK.findById(this, R.id.btn_choice);
+        clinicFeeView = (TextView) BK.findById(this, R.id.tv_clinic);
 
         textWatcherFactory = new TextWatcherFactory();
         textWatcherFactory.addEditText(nameEdit).addEditText(cardEdit).addEditText(idCardEdit).addEditText(phoneEdit);
@@ -88,13 +86,13 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
         idCardEdit.addTextChangedListener(textWatcher);
         phoneEdit.addTextChangedListener(textWatcher);
 
-        deptView = (TextView) HeaderBinder.findById(this, R.id.tv_dept);
+        deptView = (TextView) BK.findById(this, R.id.tv_dept);
         deptView.setText(deptName);
-        doctorView = (TextView) HeaderBinder.findById(this, R.id.tv_doc);
+        doctorView = (TextView) BK.findById(this, R.id.tv_doc);
         doctorView.setText(doctorName);
-        timeView = (TextView) HeaderBinder.findById(this, R.id.tv_time);
+        timeView = (TextView) BK.findById(this, R.id.tv_time);
         timeView.setText(time);
-        feeView = (TextView) HeaderBinder.findById(this, R.id.tv_fee);
+        feeView = (TextView) BK.findById(this, R.id.tv_fee);
         feeView.setText("￥ " + fee);
 
         // A missing or empty clinic fee shows as "￥ 0 ". Only strings over 5 characters are
@@ -112,10 +110,10 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
 
         // Prefilled from the values written in onLoadFinish after a successful submission; the
         // keys must match the ones written there.
-        nameEdit.setText(appConfig.getValue("name"));
-        cardEdit.setText(appConfig.getValue("treatcard"));
-        idCardEdit.setText(appConfig.getValue("idcard"));
-        phoneEdit.setText(appConfig.getValue("phone"));
+        nameEdit.setText(appConfig.get("name"));
+        cardEdit.setText(appConfig.get("treatcard"));
+        idCardEdit.setText(appConfig.get("idcard"));
+        phoneEdit.setText(appConfig.get("phone"));
 
         choiceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +190,7 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        InstanceStateHelper.saveInstanceState(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -212,10 +210,10 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
             return;
         }
         // Stored under the same keys initViews reads, so the next registration starts prefilled.
-        appConfig.putValue("name", nameEdit.getText().toString());
-        appConfig.putValue("idcard", idCardEdit.getText().toString());
-        appConfig.putValue("treatcard", cardEdit.getText().toString());
-        appConfig.putValue("phone", phoneEdit.getText().toString());
+        appConfig.save("name", nameEdit.getText().toString());
+        appConfig.save("idcard", idCardEdit.getText().toString());
+        appConfig.save("treatcard", cardEdit.getText().toString());
+        appConfig.save("phone", phoneEdit.getText().toString());
         startActivity(new Intent(this, DayRegisterDetailActivity.class).putExtra("type", 1).putExtra("id", model.registrationId));
     }
 }

@@ -21,7 +21,7 @@ import com.yaming.widget.titlepup.TitlePopup;
 
 import org.json.JSONObject;
 
-import zj.health.patient.HeaderBinder;
+import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestBuilder;
@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
             clinicTime = getIntent().getStringExtra("clincTime");
             appConfig = AppConfig.getInstance(this);
         } else {
-            Bundles.b(this, savedState);
+            Bundles.restoreInstanceState(this, savedState);
         }
     }
 
@@ -86,35 +86,35 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         HeaderView top = new HeaderView(this);
         top.setTitle(R.string.register_top_title);
 
-        deptNameView = (TextView) HeaderBinder.findById(this, R.id.tv_dept_name);
-        deptNameView.setText(departModel.name);
-        doctorNameView = (TextView) HeaderBinder.findById(this, R.id.tv_doct_name);
+        deptNameView = (TextView) BK.findById(this, R.id.tv_dept_name);
+        deptNameView.setText(departModel.deptName);
+        doctorNameView = (TextView) BK.findById(this, R.id.tv_doct_name);
         doctorNameView.setText(doctorModel.clinicLabel);
-        dateView = (TextView) HeaderBinder.findById(this, R.id.tv_date);
+        dateView = (TextView) BK.findById(this, R.id.tv_date);
         // Formatting builds a new string, so clinicDate keeps its raw form for the request.
         dateView.setText(formatDate(clinicDate));
-        timeView = (TextView) HeaderBinder.findById(this, R.id.tv_time);
+        timeView = (TextView) BK.findById(this, R.id.tv_time);
         timeView.setText(clinicTime);
-        feeView = (TextView) HeaderBinder.findById(this, R.id.tv_fee);
+        feeView = (TextView) BK.findById(this, R.id.tv_fee);
         String feeTips = getString(R.string.register_fee_tips);
         String clinitFeeTips = getString(R.string.clinit_fee_tips);
         feeView.setText(String.format(feeTips, doctorModel.fee));
 
-        nameView = (TextView) HeaderBinder.findById(this, R.id.tv_name);
-        nameView.setText(appConfig.getUserValue("real_name"));
-        manRadio = (RadioButton) HeaderBinder.findById(this, R.id.rbtn_man);
-        womanRadio = (RadioButton) HeaderBinder.findById(this, R.id.rbtn_feman);
-        idCardView = (TextView) HeaderBinder.findById(this, R.id.tv_id_card);
-        idCardView.setText(appConfig.getUserValue("id_card"));
-        cardView = (TextView) HeaderBinder.findById(this, R.id.tv_card);
-        cardView.setText(appConfig.getUserValue("treate_card"));
-        phoneView = (TextView) HeaderBinder.findById(this, R.id.tv_phone);
-        phoneView.setText(appConfig.getUserValue("user_id"));
-        submitButton = (Button) HeaderBinder.findById(this, R.id.submit);
-        HeaderBinder.findById(this, R.id.submit).setOnClickListener(this);
+        nameView = (TextView) BK.findById(this, R.id.tv_name);
+        nameView.setText(appConfig.get("real_name"));
+        manRadio = (RadioButton) BK.findById(this, R.id.rbtn_man);
+        womanRadio = (RadioButton) BK.findById(this, R.id.rbtn_feman);
+        idCardView = (TextView) BK.findById(this, R.id.tv_id_card);
+        idCardView.setText(appConfig.get("id_card"));
+        cardView = (TextView) BK.findById(this, R.id.tv_card);
+        cardView.setText(appConfig.get("treate_card"));
+        phoneView = (TextView) BK.findById(this, R.id.tv_phone);
+        phoneView.setText(appConfig.get("user_id"));
+        submitButton = (Button) BK.findById(this, R.id.submit);
+        BK.findById(this, R.id.submit).setOnClickListener(this);
         // Only a stored sex of "1" selects man; any other value, including none, selects woman.
         // This reads getValue, while the fields above read getUserValue.
-        if ("1".equals(appConfig.getValue("user_sex"))) {
+        if ("1".equals(appConfig.get("user_sex"))) {
             manRadio.setChecked(true);
             womanRadio.setChecked(false);
         } else {
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Bundles.a(this, savedInstanceState);
+        Bundles.restoreInstanceState(this, savedInstanceState);
     }
 
     private void initTitlePopup() {
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         titlePopup.setItemTextViewId(R.id.symptom_list_item_age);
         titlePopup.setItems(da);
         titlePopup.init();
-        titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
+        titlePopup.setOnItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
             @Override
             public void onItemClick(ActionItem item, int position) {
             }
@@ -183,15 +183,15 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
                 // and clinicdate goes in its raw form, not the slash form shown.
                 new RequestBuilder(this, this)
                         .setApi("OrderSure")
-                        .putParam("cardNo", app.getUserValue("treate_card"))
+                        .putParam("cardNo", app.get("treate_card"))
                         .putParam("clinicLabel", doctorModel.clinicLabel)
-                        .putParam("idCard", app.getUserValue("id_card"))
+                        .putParam("idCard", app.get("id_card"))
                         .putParam("clincTime", doctorModel.clinicTime)
                         .putParam("doctor", doctorModel.doctor)
-                        .putParam("name", app.getUserValue("real_name"))
-                        .putParam("phone", app.getUserValue("photo"))
+                        .putParam("name", app.get("real_name"))
+                        .putParam("phone", app.get("photo"))
                         .putParam("clinicId", doctorModel.clinicId)
-                        .putParam("clinicName", departModel.name)
+                        .putParam("clinicName", departModel.deptName)
                         .putParam("clinicdate", clinicDate)
                         .setParser(new RequestBuilder.RequestParse() {
                             @Override

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDapartListAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
 import com.yaming.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import zj.health.patient.InstanceStateHelper;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -62,7 +62,7 @@ public class RegisterDepartListActivity extends BaseLoadingActivity<ArrayList<Li
      */
     private void loadDepartments(Bundle savedState) {
         // restore saved state
-        InstanceStateHelper.restoreInstanceState(this, savedState);
+        Bundles.restoreInstanceState(this, savedState);
 
         clinicDate = getIntent().getStringExtra("clinicdate");
         // The date goes to the server as received, and is kept so it can be passed on to the
@@ -78,7 +78,7 @@ public class RegisterDepartListActivity extends BaseLoadingActivity<ArrayList<Li
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        InstanceStateHelper.saveInstanceState(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class RegisterDepartListActivity extends BaseLoadingActivity<ArrayList<Li
     }
 
 	@Override
-	public void onSearch(String filter) {
+	public void onSearchSubmit(String filter) {
 		
 	}
 
 	@Override
-	public boolean onTextChange(String text) {
+	public boolean onSearchChange(String text) {
 		return true;
 	}
 
@@ -124,8 +124,8 @@ public class RegisterDepartListActivity extends BaseLoadingActivity<ArrayList<Li
         ListItemRegisterDepartModel departModel = (ListItemRegisterDepartModel) departListView.getItemAtPosition(position);
         startActivity(new Intent(this, RegisterDoctorListActivity.class)
                 .putExtra("dept", departModel)
-                .putExtra("dept_id", departModel.id)
+                .putExtra("dept_id", departModel.deptId)
                 .putExtra("clinicdate",clinicDate)
-                .putExtra("dept_name", departModel.name));
+                .putExtra("dept_name", departModel.deptName));
     }
 }

@@ -14,7 +14,7 @@ import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.HeaderBinder;
+import zj.health.patient.BK;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -55,11 +55,21 @@ public class RegisterDoctorListActivity extends BaseLoadingActivity<ArrayList<Li
                 .setOnSearchListener(this)
                 .setHint(R.string.doctor_search_tip);
 
-        doctorListView = (ListView) HeaderBinder.findById(this, R.id.list_view);
+        doctorListView = (ListView) BK.findById(this, R.id.list_view);
 
-        emptyView = (TextView) HeaderBinder.findById(this, R.id.emptyview);
+        emptyView = (TextView) BK.findById(this, R.id.emptyview);
         doctorListView.setEmptyView(emptyView);
         doctorListView.setOnItemClickListener(this);
+        // 长按医生查看排班
+        doctorListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                ListItemRegisterDoctorModel doctorModel = (ListItemRegisterDoctorModel) doctorListView.getItemAtPosition(position);
+                startActivity(new Intent(RegisterDoctorListActivity.this, RegisterScheduleActivity.class)
+                        .putExtra("doctorId", doctorModel.doctor));
+                return true;
+            }
+        });
     }
 
     private void loadArguments(Bundle savedState) {
@@ -67,7 +77,6 @@ public class RegisterDoctorListActivity extends BaseLoadingActivity<ArrayList<Li
         deptName = getIntent().getStringExtra("dept_name");
         dept = getIntent().getParcelableExtra("dept");
         clinicDate = getIntent().getStringExtra("clinicdate");
-        treateCard = loadTreateCard();
         AppConfig appConfig = AppConfig.getInstance(this);
         // The department id is sent as clinicId, together with the stored treat card and the
         // clinic date.
@@ -75,7 +84,7 @@ public class RegisterDoctorListActivity extends BaseLoadingActivity<ArrayList<Li
                 .setRefresh()
                 .setApi("OrderDocList")
                 .putParam("clinicId", deptId)
-                .putParam("cardNo", appConfig.getUserValue("treate_card"))
+                .putParam("cardNo", appConfig.get("treate_card"))
                 .putParam("clinicdate", clinicDate)
                 .setListParser("list", ListItemRegisterDoctorModel.class)
                 .request();
@@ -121,12 +130,12 @@ public class RegisterDoctorListActivity extends BaseLoadingActivity<ArrayList<Li
         startActivity(intent);
     }
 	@Override
-	public void onSearch(String filter) {
+	public void onSearchSubmit(String filter) {
 		
 	}
 
 	@Override
-	public boolean onTextChange(String text) {
+	public boolean onSearchChange(String text) {
 		return true;
 	}
 }

@@ -37,7 +37,7 @@ public class RegisterScheduleActivity extends BaseLoadingActivity<ArrayList<List
         if (savedInstanceState == null) {
             doctorId = getIntent().getStringExtra("doctorId");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         initViews();
     }
@@ -59,7 +59,7 @@ public class RegisterScheduleActivity extends BaseLoadingActivity<ArrayList<List
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class SequenceNumListActivity extends BaseFragmentActivity {
 
     private void showListFragment() {
         listFragment = SequenceListFragment.newInstance(typeId, treadCard, patientName);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.list_container, listFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.list_container, listFragment);
+        transaction.commit();
     }
 }

@@ -67,7 +67,7 @@ public class UserBookHistoryFragment extends PagedItemFragment {
         // "list" array.
         if (1 != type) {
             return new RequestPagerBuilder(getActivity(), this).setApi("OrderList")
-                    .putParam("id_card", AppConfig.getInstance(getActivity()).getValue("id_card"))
+                    .putParam("id_card", AppConfig.getInstance(getActivity()).get("id_card"))
                     .setListParser("list", ListItemRegisterBookHistoryModel.class);
         } else {
             return builder;

@@ -75,7 +75,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
             detailModel = (UserRegisterDetailModel) getIntent().getSerializableExtra("model");
             source = getIntent().getStringExtra("source");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -87,7 +87,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     /**
@@ -104,7 +104,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
         KeyValueModel.add(list, getString(R.string.register_regist_time), detailModel.period);
         KeyValueModel.add(list, getString(R.string.register_patient_name_tip) + "  ", detailModel.doctorDisplayName);
         KeyValueModel.add(list, getString(R.string.register_patient_idcard), detailModel.idCard);
-        KeyValueModel.add(list, getString(R.string.register_input_cardno), config.getValue("treate_card"));
+        KeyValueModel.add(list, getString(R.string.register_input_cardno), config.get("treate_card"));
         KeyValueModel.add(list, getString(R.string.register_patient_phone), detailModel.phone);
         KeyValueModel.add(list, getString(R.string.register_doctor_serial_no), source);
 
@@ -120,7 +120,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
      */
     private void goBack() {
 
-        ActivityUtils.openActivity(this, AppContext.getInstance().getHomeClass());
+        ActivityUtils.startActivity(this, AppContext.getInstance().getHomeClass());
         finish();
 
     }

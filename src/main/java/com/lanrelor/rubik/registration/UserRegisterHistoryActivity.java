@@ -32,7 +32,7 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
     private void initViews() {
         new HeaderView(this).setTitle(R.string.user_register_record);
         // Only this header adds the back button. Both calls set the same title.
-        new HeaderView(this).showBackButton().setTitle(R.string.user_register_record);
+        new HeaderView(this).showBack().setTitle(R.string.user_register_record);
         pager = (HackyViewPager) BK.findById(this, R.id.pager);
         tabs = (PagerSlidingTabStrip) BK.findById(this, R.id.tabs);
         pagerAdapter = new RegisterPagerAdapter(getSupportFragmentManager());
@@ -57,7 +57,7 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
 }

@@ -65,7 +65,7 @@ public class UserRegisterHistoryDetailActivity extends BaseLoadingActivity<UserR
             // A missing "id" extra gives 0, and the request is still sent with it.
             registerId = getIntent().getIntExtra("id", 0);
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
         // The request is sent on every onCreate, including recreation. The parsed
@@ -89,7 +89,7 @@ public class UserRegisterHistoryDetailActivity extends BaseLoadingActivity<UserR
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class FirstTreateCardBindActivity extends BaseLoadingActivity<ArrayList<T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_treate_card_bind_first);
-        new HeaderView(this).setTitle(R.string.treate_card_add).showLeftSmall();
+        new HeaderView(this).setTitle(R.string.treate_card_add).showBack();
         nameInput = (EditText) BK.findById(this, R.id.name);
         idCardInput = (EditText) BK.findById(this, R.id.id_card);
         BK.findById(this, R.id.submit).setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
 
     private void initViews() {
         new HeaderView(this).setTitle(R.string.user_login_title)
-                .showLeftSmall();
+                .showBack();
 
         submitButton = (Button) BK.findById(this, R.id.submit);
         passwordInput = (EditText) BK.findById(this, R.id.user_pass);

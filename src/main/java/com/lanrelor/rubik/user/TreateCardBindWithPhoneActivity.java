@@ -28,7 +28,7 @@ public class TreateCardBindWithPhoneActivity extends BaseLoadingActivity<Integer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_treate_card_bind_with_phone);
-        new HeaderView(this).setTitle(R.string.treate_card_bind_title).showLeftSmall();
+        new HeaderView(this).setTitle(R.string.treate_card_bind_title).showBack();
         card = getIntent().getParcelableExtra("info");
         ((TextView) BK.findById(this, R.id.name)).setText(card.name);
         ((TextView) BK.findById(this, R.id.patient_card)).setText(card.cardNo);

@@ -14,6 +14,6 @@ public class TreateCardCaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_treate_card_case);
-        new HeaderView(this).setTitle(R.string.treate_card_case).showLeftSmall();
+        new HeaderView(this).setTitle(R.string.treate_card_case).showBack();
     }
 }

@@ -21,4 +21,11 @@ public final class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
+
+    /**
+     * A loading dialog with the usual text, for work the user waits on.
+     */
+    public static Dialog createProgressDialog(Context context) {
+        return createLoadingDialog(context, R.string.dialog_loading_text);
+    }
 }

@@ -48,8 +48,8 @@ public class ListItemBookHistoryAdapter extends FactoryAdapter<ListItemRegisterB
 
         @Override
         public void init(ListItemRegisterBookHistoryModel model, int position, FactoryAdapter<ListItemRegisterBookHistoryModel> adapter) {
-            nameText.setText(model.name);
-            dateText.setText(model.date);
+            nameText.setText(model.doctorName);
+            dateText.setText(model.checkDate);
             statusText.setText(model.status);
             // Both branches set a colour, so the colour depends only on this model. Only an exact
             // match of this status literal gets blue (37,150,226). Every other value, null

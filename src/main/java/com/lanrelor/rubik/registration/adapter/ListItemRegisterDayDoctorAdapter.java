@@ -61,7 +61,7 @@ public class ListItemRegisterDayDoctorAdapter extends FactoryAdapter<ListItemReg
 
         @Override
         public void init(ListItemRegisterDayDoctorModel model, int position, FactoryAdapter<ListItemRegisterDayDoctorModel> adapter) {
-            text.setText(model.name);
+            text.setText(model.doctorName);
         }
     }
 
@@ -111,7 +111,7 @@ public class ListItemRegisterDayDoctorAdapter extends FactoryAdapter<ListItemReg
                     value = values.get(i);
                     // This matches anywhere in the name, not just at the start. A null name throws
                     // here.
-                    if (value.name.toLowerCase().contains(prefixString)) {
+                    if (value.doctorName.toLowerCase().contains(prefixString)) {
                         newValues.add(value);
                     }
                 }

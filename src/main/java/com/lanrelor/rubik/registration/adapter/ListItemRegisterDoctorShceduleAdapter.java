@@ -118,7 +118,9 @@ public class ListItemRegisterDoctorShceduleAdapter extends FactoryAdapter<ListIt
             // The whole schedule goes under "model", with the chosen slot's time and source as
             // separate extras. putExtra requires the schedule to be Serializable or Parcelable. No
             // new-task flag is set, so context must be an Activity.
-            context.startActivity(new Intent(context, RegisterActivity.class).putExtra("model", schedule).putExtra("time", time.time).putExtra("source", time.source));
+            context.startActivity(new Intent(context, RegisterActivity.class).putExtra("model", schedule).putExtra("time", time.time).putExtra("source", time.source)
+                    .putExtra("doctor", schedule.doctor).putExtra("dept", schedule.dept)
+                    .putExtra("clinicdate", schedule.date.replace("-", "")).putExtra("clincTime", time.time));
         }
     }
 }

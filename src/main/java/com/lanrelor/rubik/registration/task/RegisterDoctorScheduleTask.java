@@ -73,7 +73,7 @@ public class RegisterDoctorScheduleTask extends RequestCallBackAdapter implement
      */
     public void showSchedules(ArrayList<ListItemRegisterDoctorSchedule> data) {
         RegisterScheduleActivity activity = (RegisterScheduleActivity) getTarget();
-        activity.onScheduleLoaded(data);
+        activity.onLoadFinish(data);
     }
 
     @Override

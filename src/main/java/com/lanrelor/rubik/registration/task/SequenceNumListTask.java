@@ -43,7 +43,7 @@ public class SequenceNumListTask extends RequestCallBackAdapter implements ListP
     public void showSequenceList(ArrayList<SequenceNumModel> data){
 
         if(target instanceof SequenceListFragment ){
-            ((SequenceListFragment)target).onSequenceListLoaded(data);
+            ((SequenceListFragment)target).onLoadFinish(data);
         }
     }
     @Override

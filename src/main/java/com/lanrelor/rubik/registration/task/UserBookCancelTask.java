@@ -59,12 +59,16 @@ public class UserBookCancelTask extends RequestCallBackAdapter implements ListPa
     }
 
     /**
-     * The target must be a DayRegisterDetailActivity, or the cast throws a ClassCastException.
-     * reload always receives "".
+     * A DayRegisterDetailActivity reloads the status (reload always receives ""); any other
+     * screen closes with RESULT_OK, so the list it came from refreshes.
      */
     public void onCancelResult(String result) {
-        DayRegisterDetailActivity activity = (DayRegisterDetailActivity) getTarget();
-        activity.reload(result);
+        if (getTarget() instanceof DayRegisterDetailActivity) {
+            ((DayRegisterDetailActivity) getTarget()).reload(result);
+        } else {
+            context.setResult(Activity.RESULT_OK);
+            context.finish();
+        }
     }
 
     @Override
