@@ -16,6 +16,7 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +37,9 @@ public class HospitalServer {
     private static final String[] PERIOD_TEXT = {"上午", "下午", "全天", "夜间"};
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
     private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;
+    private static final String[] ASSAY_ROW = {"examineOrderId", "examineOrder", "orderDate", "examDate", "requestDept", "performDept"};
+    private static final String[] EXAM_ROW = {"examNo", "examClass", "examSubClass", "requestDept", "reqPhysician", "vReporter"};
+    private static final String[] HEART_ROW = {"id", "no", "date", "time", "clinic", "request", "doctor", "report", "result", "conclusion"};
 
     /** Thrown by an API handler to refuse a request; the message becomes ret_info. */
     private static class Refused extends RuntimeException {
@@ -97,6 +101,7 @@ public class HospitalServer {
     private final Map<String, Doctor> doctors = new LinkedHashMap<>();
     private final Map<String, Reg> regs = new LinkedHashMap<>();   // id -> registration, oldest first
     private String notes;
+    private final List<JSONObject> assays, exams, hearts;   // read-only seed reports, newest first
     private int nextRegId = 1001;
     private final Map<String, Api> apis = new HashMap<>();
     private final Random random = new SecureRandom();
@@ -151,7 +156,24 @@ public class HospitalServer {
             doctors.put(d.id, d);
         }
         notes = seed.optString("notes");
+        JSONObject rs = seed.optJSONObject("reports");
+        assays = reports(rs, "assays", "examDate");
+        exams = reports(rs, "examinations");
+        hearts = reports(rs, "hearts", "date", "time");
         registerApis();
+    }
+
+    /** The seed reports of that kind, sorted newest first by the date keys given (seed order otherwise). */
+    private static List<JSONObject> reports(JSONObject rs, String kind, String... dateKeys) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray a = rs == null ? null : rs.optJSONArray(kind);
+        for (int i = 0; a != null && i < a.length(); i++) out.add(a.optJSONObject(i));
+        out.sort(Comparator.comparing((JSONObject r) -> {
+            StringBuilder key = new StringBuilder();
+            for (String k : dateKeys) key.append(r.optString(k)).append(' ');
+            return key.toString();
+        }).reversed());
+        return out;
     }
 
     private static JSONObject loadSeed() {
@@ -276,6 +298,11 @@ public class HospitalServer {
         apis.put("PayNotify", this::payNotify);
         apis.put("OrderList", this::regList);
         apis.put("G002012", this::queueNumbers);
+        apis.put("ExamineList", p -> inObject(page(p, cardReports(assays, p.req("cardNo"), ASSAY_ROW))));
+        apis.put("ExamineDetails", this::assayDetails);
+        apis.put("InspectList", p -> inObject(page(p, cardReports(exams, p.req("cardNo"), EXAM_ROW))));
+        apis.put("InspectDetails", p -> fields(report(exams, "examNo", p.req("examNo")), "examPara", "description"));
+        apis.put("C010005", this::heartReports);
     }
 
     private JSONObject sendCode(Params p) {
@@ -555,6 +582,52 @@ public class HospitalServer {
             }
         }
         return page(p, all);
+    }
+
+    // ---------------------------------------------------------------- reports
+
+    private JSONObject assayDetails(Params p) {
+        JSONObject a = report(assays, "examineOrderId", p.req("examineOrderId"));
+        JSONArray items = a.optJSONArray("items");
+        return obj("examineOrderId", a.optString("examineOrderId"), "examineOrder", a.optString("examineOrder"),
+                "requestDept", a.optString("requestDept"), "requestDoct", a.optString("requestDoct"),
+                "reportTime", a.optString("reportTime"), "list", items == null ? new JSONArray() : items);
+    }
+
+    private JSONObject heartReports(Params p) {
+        String cardNo = p.req("note_no");
+        String name = p.opt("patient_name");
+        Card card = cardByNo(cardNo);
+        if (card != null && !name.isEmpty() && !card.name.equals(name)) throw new Refused("姓名与就诊卡不符");
+        return page(p, cardReports(hearts, cardNo, HEART_ROW));
+    }
+
+    /** The rows (only the fields named) of the reports on that card; none for a card not on file. */
+    private static JSONArray cardReports(List<JSONObject> reports, String cardNo, String[] row) {
+        JSONArray all = new JSONArray();
+        for (JSONObject r : reports) if (r.optString("card_no").equals(cardNo)) all.put(fields(r, row));
+        return all;
+    }
+
+    private static JSONObject report(List<JSONObject> reports, String idKey, String id) {
+        for (JSONObject r : reports) if (r.optString(idKey).equals(id)) return r;
+        throw new Refused("报告不存在");
+    }
+
+    /** A new object holding those fields of r, as strings. */
+    private static JSONObject fields(JSONObject r, String... keys) {
+        Object[] kv = new Object[keys.length * 2];
+        for (int i = 0; i < keys.length; i++) {
+            kv[2 * i] = keys[i];
+            kv[2 * i + 1] = r.optString(keys[i]);
+        }
+        return obj(kv);
+    }
+
+    /** A page(...) reply with its list moved inside "object": {"object":{"list":[..]},"page_no","total_page"}. */
+    private static JSONObject inObject(JSONObject page) {
+        return obj("object", obj("list", page.opt("list")), "page_no", page.opt("page_no"),
+                "total_page", page.opt("total_page"));
     }
 
     /** Picks the first slot with numbers left among the periods / time slots named in `want` ("" = any). */

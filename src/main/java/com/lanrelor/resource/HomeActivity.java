@@ -13,9 +13,12 @@ import android.widget.TextView;
  */
 public class HomeActivity extends Activity {
 
-    static final int[] TITLES = {R.string.user_info_center_title, R.string.register_title};
+    static final int[] TITLES = {R.string.user_info_center_title, R.string.register_title,
+            R.string.report_title, R.string.report_menu_title};
     static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity",
-            "com.lanrelor.rubik.registration.RegisterNoteActivity"};
+            "com.lanrelor.rubik.registration.RegisterNoteActivity",
+            "com.lanrelor.rubik.report.ReportSearchActivity",
+            "com.lanrelor.rubik.report.ReportChoiceActivity"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -11,11 +11,13 @@ public final class BK {
     private BK() {
     }
 
-    public static View findById(Activity activity, int id) {
-        return activity.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findById(Activity activity, int id) {
+        return (T) activity.findViewById(id);
     }
 
-    public static View findById(View view, int id) {
-        return view.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findById(View view, int id) {
+        return (T) view.findViewById(id);
     }
 }

@@ -13,4 +13,10 @@ public interface OnLoadingDialogListener<T> {
     void onLoadFinish(T result);
 
     void onLoadError(Message message);
+
+    /**
+     * The request succeeded; called before its result is handed on.
+     */
+    default void onLoadEnd() {
+    }
 }

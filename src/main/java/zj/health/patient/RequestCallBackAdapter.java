@@ -5,7 +5,6 @@ import android.os.Message;
 
 import org.json.JSONObject;
 
-import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.utils.Toaster;
 
 /**
@@ -37,11 +36,11 @@ public abstract class RequestCallBackAdapter<T> {
     }
 
     /**
-     * The request succeeded: a loading screen's dialog closes before the result is handed on.
+     * The request succeeded: a listening target is told before the result is handed on.
      */
     public void onLoadEnd() {
-        if (target instanceof BaseLoadingActivity) {
-            ((BaseLoadingActivity<?>) target).dismissLoadingDialog();
+        if (target instanceof OnLoadingDialogListener) {
+            ((OnLoadingDialogListener<?>) target).onLoadEnd();
         }
     }
 

@@ -32,7 +32,7 @@ public class RegisterScheduleActivity extends BaseLoadingActivity<ArrayList<List
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_search_listview);
-        // The intent is read only on a fresh start. On recreation doctorId depends on Bundles.b,
+        // The intent is read only on a fresh start. On recreation doctorId depends on Bundles.restoreInstanceState,
         // not on the extra.
         if (savedInstanceState == null) {
             doctorId = getIntent().getStringExtra("doctorId");

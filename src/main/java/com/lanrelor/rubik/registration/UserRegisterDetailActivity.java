@@ -70,7 +70,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
 
     private void restoreState(Bundle savedInstanceState) {
         // Intent extras are read only on a fresh start. Otherwise the saved bundle goes to
-        // Bundles.b.
+        // Bundles.restoreInstanceState.
         if (savedInstanceState == null) {
             detailModel = (UserRegisterDetailModel) getIntent().getSerializableExtra("model");
             source = getIntent().getStringExtra("source");

@@ -27,11 +27,11 @@ public class BarCodeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_report_capture);
 
-		scannerFragment = (BarCodeScannerFragment) e().a(R.id.scanner_fragment);
+		scannerFragment = (BarCodeScannerFragment) getSupportFragmentManager().findFragmentById(R.id.scanner_fragment);
 
         flashButton = (Button) findViewById(R.id.button_flash);
         flashButton.setOnClickListener(createFlashListener());
-        new HeaderView(this).c(R.string.barcode_title);
+        new HeaderView(this).setTitle(R.string.barcode_title);
 	}
 
     private View.OnClickListener createFlashListener()
@@ -55,7 +55,7 @@ public class BarCodeActivity extends FragmentActivity {
                     flashButton.setText(getResources().getText(R.string.open_light).toString());
                     flashButton.setBackgroundColor(0xffffffff);
                 }
-                scannerFragment.a(lightOn);
+                scannerFragment.setTorch(lightOn);
             }
         };
     }

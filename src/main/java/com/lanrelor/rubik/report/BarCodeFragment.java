@@ -13,13 +13,13 @@ public class BarCodeFragment extends BarCodeScannerFragment implements BarCodeSc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		a(this);
+		setResultCallback(this);
 	}
 
 	@Override
-	public void a(Result result) {
+	public void result(Result result) {
 		String type = getActivity().getIntent().getStringExtra("type");
-		String num = result.a();
+		String num = result.getText();
 		// For type "1" the last character is dropped, e.g. "123456X" becomes "123456". The empty
 		// check keeps substring from being called with -1.
 		if ("1".equals(type) && !TextUtils.isEmpty(num)) {

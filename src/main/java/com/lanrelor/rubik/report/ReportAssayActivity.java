@@ -50,7 +50,7 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
                 examDate = it.getExtras().getString("date");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         // Views are bound before the request is issued, so the fields the result callback uses are
         // already set.
@@ -61,21 +61,21 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
-        reportInfoList = BK.a(this, R.id.report_report_jy_info);
-        itemList = BK.a(this, R.id.report_report_jy_list_item);
-        signInfoLayout = BK.a(this, R.id.sign_info);
-        titlesLayout = BK.a(this, R.id.list_titles);
-        sensitivityLayout = BK.a(this, R.id.sensitivity_hints);
-        new HeaderView(this).b().c(R.string.report_jyd_detail);
+        reportInfoList = BK.findById(this, R.id.report_report_jy_info);
+        itemList = BK.findById(this, R.id.report_report_jy_list_item);
+        signInfoLayout = BK.findById(this, R.id.sign_info);
+        titlesLayout = BK.findById(this, R.id.list_titles);
+        sensitivityLayout = BK.findById(this, R.id.sensitivity_hints);
+        new HeaderView(this).showBack().setTitle(R.string.report_jyd_detail);
     }
 
     private void loadData() {
         // Only testNo is sent; examDate stays local and is only used for display.
-        new RequestBuilder(this, this).a("ExamineDetails").a("examineOrderId", testNo).a(null, PhysicalAssayModel.class).c();
+        new RequestBuilder(this, this).setApi("ExamineDetails").putParam("examineOrderId", testNo).setObjectParser(null, PhysicalAssayModel.class).request();
     }
 
     private void showBaseInfo(PhysicalAssayModel model) {
@@ -92,7 +92,7 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     }
 
     @Override
-    public void a(PhysicalAssayModel t) {
+    public void onLoadFinish(PhysicalAssayModel t) {
         if (t != null) {
             showBaseInfo(t);
             // Without items, the list keeps its layout params and the sensitivity hint stays
@@ -116,12 +116,12 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     }
 
     @Override
-    protected int a() {
+    protected int getLoadingViewId() {
         return R.id.report_jy_loading;
     }
 
     @Override
-    protected int b() {
+    protected int getContentViewId() {
         return R.id.report_jy_content;
     }
 

@@ -38,7 +38,6 @@ public class ReportAssayListActivity extends BaseLoadingActivity<ArrayList<ListI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_listview);
-        BK.a(this);
 
         // On a fresh start the extras must be present, because getExtras() is used without a
         // check.
@@ -50,39 +49,39 @@ public class ReportAssayListActivity extends BaseLoadingActivity<ArrayList<ListI
                 idCard = it.getExtras().getString("idCard");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
-        new RequestPagerBuilder(this, this).f().a("ExamineList")
-                .a("patientId", patientId).a("cardNo", cardNo).a("idCard", idCard)
-                .a(new RequestPagerBuilder.RequestPagerParse() {
+        new RequestPagerBuilder(this, this).setRefresh().setApi("ExamineList")
+                .putParam("patientId", patientId).putParam("cardNo", cardNo).putParam("idCard", idCard)
+                .setParser(new RequestPagerBuilder.RequestPagerParse() {
                     @Override
-                    public ArrayList<Object> a(JSONObject jsonObject) {
+                    public ArrayList<Object> parse(JSONObject jsonObject) {
                         // The response must hold an "object" containing a "list" array. If
                         // "object" is absent, optJSONObject returns null and the chained call
                         // fails.
-                        return ParseUtil.b(null, jsonObject.optJSONObject("object").optJSONArray("list"), ListItemAssayModel.class);
+                        return ParseUtil.parseList(null, jsonObject.optJSONObject("object").optJSONArray("list"), ListItemAssayModel.class);
                     }
-                }).c();
+                }).request();
         this.initViews();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
 
-        new HeaderView(this).b().c(R.string.report_jyd_list);
+        new HeaderView(this).showBack().setTitle(R.string.report_jyd_list);
 
-        listView = BK.a(this, R.id.list_view);
-        emptyView = BK.a(this, R.id.emptyview);
+        listView = BK.findById(this, R.id.list_view);
+        emptyView = BK.findById(this, R.id.emptyview);
     }
 
     @Override
-    public void a(ArrayList<ListItemAssayModel> t) {
+    public void onLoadFinish(ArrayList<ListItemAssayModel> t) {
         // The empty view is set before the size check, so an empty result shows it. The click
         // listener is attached only when there are rows.
         listView.setEmptyView(emptyView);

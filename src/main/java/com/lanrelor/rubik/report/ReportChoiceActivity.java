@@ -1,11 +1,13 @@
 package com.lanrelor.rubik.report;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseActivity;
+import zj.health.patient.model.TreateCardModel;
 
 /**
  * A menu of three report kinds: exam, test and heart.
@@ -16,15 +18,14 @@ public class ReportChoiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_report_choice);
-        BK.a(this);
         this.initViews();
 
     }
 
     private void initViews() {
-        new HeaderView(this).a().c(R.string.report_title);
+        new HeaderView(this).showHomeButton().setTitle(R.string.report_title);
 
-        BK.a(this, R.id.btn_exam).setOnClickListener(
+        BK.findById(this, R.id.btn_exam).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -35,7 +36,7 @@ public class ReportChoiceActivity extends BaseActivity {
                     }
                 });
 
-        BK.a(this, R.id.btn_test).setOnClickListener(
+        BK.findById(this, R.id.btn_test).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -44,7 +45,7 @@ public class ReportChoiceActivity extends BaseActivity {
                     }
                 });
 
-        BK.a(this, R.id.btn_heart).setOnClickListener(
+        BK.findById(this, R.id.btn_heart).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -55,6 +56,33 @@ public class ReportChoiceActivity extends BaseActivity {
 
     }
 
+    /**
+     * Asks for the card first; its reports of the chosen kind open in onActivityResult.
+     */
     final void selectChoice(int no, String title) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.lanrelor.rubik.user.TreateCardManagerActivity");
+        intent.putExtra("from", 100);
+        startActivityForResult(intent, no);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        TreateCardModel card = data.getParcelableExtra("data");
+        Intent intent = new Intent().putExtra("patientId", card.patientId).putExtra("cardNo", card.cardNo)
+                .putExtra("idCard", card.idCard);
+        if (requestCode == 200) {
+            intent.setClass(this, ReportExaminationListActivity.class);
+        } else if (requestCode == 400) {
+            intent.setClass(this, ReportAssayListActivity.class);
+        } else {
+            intent.setClass(this, ReportHeartActivity.class).putExtra("patientName", card.name)
+                    .putExtra("patientCode", card.cardNo);
+        }
+        startActivity(intent);
     }
 }

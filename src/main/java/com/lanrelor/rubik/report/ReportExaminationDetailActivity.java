@@ -35,34 +35,34 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ListIte
                 inspectOrderId = it.getStringExtra("inspect_order_id");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
-        new RequestBuilder(this, this).a("InspectDetails").a("examNo", inspectOrderId)
-                .a(new RequestBuilder.RequestParse() {
+        new RequestBuilder(this, this).setApi("InspectDetails").putParam("examNo", inspectOrderId)
+                .setParser(new RequestBuilder.RequestParse() {
                     @Override
-                    public Object a(JSONObject jsonObject) {
+                    public Object parse(JSONObject jsonObject) {
                         // The whole response object goes to the model's constructor, not a nested
                         // field.
                         return new ListItemTestModel(jsonObject);
                     }
-                }).c();
+                }).request();
         this.initViews();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
-        nameView = BK.a(this, R.id.tv_name);
-        patientNameView = BK.a(this, R.id.tv_patientname);
-        new HeaderView(this).b().c(R.string.report_jcd_detail);
+        nameView = BK.findById(this, R.id.tv_name);
+        patientNameView = BK.findById(this, R.id.tv_patientname);
+        new HeaderView(this).showBack().setTitle(R.string.report_jcd_detail);
     }
 
     @Override
-    public void a(ListItemTestModel t) {
+    public void onLoadFinish(ListItemTestModel t) {
         // 报告内容
         nameView.setText(t.examPara);
         // patientNameView is given the report description, not a name.

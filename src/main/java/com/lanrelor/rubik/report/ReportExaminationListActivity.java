@@ -34,7 +34,7 @@ public class ReportExaminationListActivity extends BaseFragmentActivity {
                 idCard = intent.getExtras().getString("idCard");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         // This runs after the fields are restored, so the fragment gets the same identifiers after
         // recreation.
@@ -44,13 +44,12 @@ public class ReportExaminationListActivity extends BaseFragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
-        BK.a(this);
-        new HeaderView(this).b().c(R.string.report_jcd_list);
+        new HeaderView(this).showBack().setTitle(R.string.report_jcd_list);
         ReportExaminationListFragment f = ReportExaminationListFragment.newInstance(patientId, cardNo, idCard);
-        e().a().b(R.id.list_container, f).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_container, f).commit();
     }
 }

@@ -31,10 +31,10 @@ public class ReportExaminationListFragment extends PagedItemFragment {
     String idCard;
 
     @Override
-    public void a(Object t)
+    public void onLoadFinish(Object t)
     {
         // The result arrives untyped. It must be a List, or the cast throws ClassCastException.
-        b((List) t);
+        appendList((List) t);
     }
 
     /**
@@ -64,54 +64,54 @@ public class ReportExaminationListFragment extends PagedItemFragment {
                 idCard = it.getString("idCard");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
-    protected List<ListItemExamModel> c() {
+    protected List<ListItemExamModel> createList() {
         // Returns a new empty list on every call.
         return new ArrayList<>();
     }
 
     @Override
-    protected ListPagerRequestListener b() {
+    protected ListPagerRequestListener createLoader() {
         // Only cardNo is sent with this request.
-        return new RequestPagerBuilder(getActivity(), this).a("InspectList").a("cardNo", cardNo)
-                .a(new RequestPagerBuilder.RequestPagerParse() {
+        return new RequestPagerBuilder(getActivity(), this).setApi("InspectList").putParam("cardNo", cardNo)
+                .setParser(new RequestPagerBuilder.RequestPagerParse() {
                     @Override
-                    public ArrayList<Object> a(JSONObject jsonObject) {
+                    public ArrayList<Object> parse(JSONObject jsonObject) {
                         // The response must hold an "object" containing a "list" array. If
                         // "object" is absent, the chained call fails.
-                        return ParseUtil.b(null, jsonObject.optJSONObject("object").optJSONArray("list"), ListItemExamModel.class);
+                        return ParseUtil.parseList(null, jsonObject.optJSONObject("object").optJSONArray("list"), ListItemExamModel.class);
                     }
                 });
     }
 
     @Override
-    protected FactoryAdapter a(List List) {
+    protected FactoryAdapter createAdapter(List List) {
         return new ListItemReportExaminationAdapter(getActivity(), List);
     }
 
     @Override
-    public void b(List List) {
+    public void appendList(List List) {
         // A null or empty page shows a no-data toast and is still handed to the superclass.
         if (List == null || List.size() == 0) {
-            Toaster.b(getActivity(), R.string.tip_no_data);
+            Toaster.show(getActivity(), R.string.tip_no_data);
         }
-        super.b(List);
+        super.appendList(List);
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        super.a(l, v, position, id);
-        if (e()) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        if (isItemClickable()) {
             ListItemExamModel item = (ListItemExamModel) l.getItemAtPosition(position);
             Intent intent = new Intent(getActivity(), ReportExaminationDetailActivity.class);
             // This key must match what ReportExaminationDetailActivity reads.

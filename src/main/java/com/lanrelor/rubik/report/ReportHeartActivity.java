@@ -33,7 +33,6 @@ public class ReportHeartActivity extends BaseLoadingActivity<ArrayList<ListItemH
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_listview);
-        BK.a(this);
         // On a fresh start the extras must be present, because getExtras() is used without a
         // check.
         if (savedInstanceState == null) {
@@ -43,12 +42,12 @@ public class ReportHeartActivity extends BaseLoadingActivity<ArrayList<ListItemH
                 patientCode = it.getExtras().getString("patientCode");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
-        new RequestPagerBuilder(this, this).f().a("C010005")
-                .a("note_no", patientCode).a("patient_name", patientName)
-                .a("list", ListItemHeartModel.class).c();
+        new RequestPagerBuilder(this, this).setRefresh().setApi("C010005")
+                .putParam("note_no", patientCode).putParam("patient_name", patientName)
+                .setListParser("list", ListItemHeartModel.class).request();
 
         // The request is built before the views are bound here.
         this.initViews();
@@ -57,19 +56,19 @@ public class ReportHeartActivity extends BaseLoadingActivity<ArrayList<ListItemH
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initViews() {
 
-        new HeaderView(this).b().c(R.string.report_heart_detail);
+        new HeaderView(this).showBack().setTitle(R.string.report_heart_detail);
 
-        listView = BK.a(this, R.id.list_view);
-        emptyView = BK.a(this, R.id.emptyview);
+        listView = BK.findById(this, R.id.list_view);
+        emptyView = BK.findById(this, R.id.emptyview);
     }
 
     @Override
-    public void a(ArrayList<ListItemHeartModel> t) {
+    public void onLoadFinish(ArrayList<ListItemHeartModel> t) {
         // The empty view is set first, so an empty result shows it. patientName is also handed to
         // the adapter.
         listView.setEmptyView(emptyView);

@@ -15,13 +15,13 @@ public class ReportHelpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_report_help);
-        new HeaderView(this).c(R.string.report_get_card_how).b();
+        new HeaderView(this).setTitle(R.string.report_get_card_how).showBack();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

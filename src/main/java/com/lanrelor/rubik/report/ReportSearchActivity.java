@@ -30,11 +30,11 @@ public class ReportSearchActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        new HeaderView(this).a().c(R.string.report_title);
-        viewPager = BK.a(this, R.id.pager);
-        tabStrip = BK.a(this, R.id.tabs);
+        new HeaderView(this).showHomeButton().setTitle(R.string.report_title);
+        viewPager = BK.findById(this, R.id.pager);
+        tabStrip = BK.findById(this, R.id.tabs);
 
-        pagerAdapter = new ReportPagerAdapter(e());
+        pagerAdapter = new ReportPagerAdapter(getSupportFragmentManager());
 
         tabStrip.setShouldExpand(true);
         viewPager.setScrollForbiden(true);

@@ -50,14 +50,14 @@ public class ReportSearchFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments are read only on first creation. When there is saved state, type comes
-        // from Bundles.b instead.
+        // from Bundles.restoreInstanceState instead.
         if (savedInstanceState == null) {
             Bundle args = getArguments();
             if (args != null) {
                 type = args.getInt("type");
             }
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -88,6 +88,13 @@ public class ReportSearchFragment extends BaseFragment {
             }
         });
 
+        getCodeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), BarCodeActivity.class), 200);
+            }
+        });
+        BK.findById(content, R.id.report_help).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportHelpActivity.class)));
         // 健康卡绑定入口
         BK.findById(content, R.id.tv_choice).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +118,6 @@ public class ReportSearchFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BK.inject(this, view);
         // This sets the initial state; the watchers below only react to later edits.
         submitButton.setEnabled(isInputFilled());
         TextWatcher textWatcher = new TextWatcher() {

@@ -42,7 +42,7 @@ public class ListItemAssayAdapter extends FactoryAdapter<ListItemAssayModel> {
         }
 
         @Override
-        public void bind(ListItemAssayModel m, int position, FactoryAdapter<ListItemAssayModel> adapter) {
+        public void init(ListItemAssayModel m, int position, FactoryAdapter<ListItemAssayModel> adapter) {
             // A null item leaves the recycled row showing the previous item's text.
             if (m != null) {
                 nameView.setText(m.performDept);

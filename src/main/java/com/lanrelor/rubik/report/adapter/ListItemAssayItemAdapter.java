@@ -57,7 +57,7 @@ public class ListItemAssayItemAdapter extends FactoryAdapter<PhysicalAssayItemMo
         }
 
         @Override
-        public void bind(PhysicalAssayItemMode m, int position, FactoryAdapter<PhysicalAssayItemMode> adapter) {
+        public void init(PhysicalAssayItemMode m, int position, FactoryAdapter<PhysicalAssayItemMode> adapter) {
             if (m != null) {
                 nameView.setText(m.sampleName);
                 rangeView.setText(m.referenceRange);

@@ -73,7 +73,7 @@ public class ListItemHeartAdapter extends FactoryAdapter<ListItemHeartModel> {
         }
 
         @Override
-        public void bind(ListItemHeartModel m, int position, FactoryAdapter<ListItemHeartModel> adapter) {
+        public void init(ListItemHeartModel m, int position, FactoryAdapter<ListItemHeartModel> adapter) {
             // A null item leaves the recycled row unchanged.
             if (m != null) {
                 idView.setText(m.id);

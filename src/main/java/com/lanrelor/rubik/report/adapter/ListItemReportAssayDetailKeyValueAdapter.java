@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrelor.rubik.report.R;
+import com.yaming.utils.Utils;
 
 import java.util.List;
 
 import zj.health.patient.BK;
 import zj.health.patient.adapter.MultiTypeFactoryAdapter;
 import zj.health.patient.model.KeyValueModel;
-import zj.health.patient.utils.Utils;
 
 /**
  * Key/value rows drawn as one grouped block, with top, middle and bottom backgrounds.
@@ -40,7 +40,7 @@ public class ListItemReportAssayDetailKeyValueAdapter extends MultiTypeFactoryAd
         }
 
         @Override
-        public void bind(KeyValueModel m, int position,
+        public void init(KeyValueModel m, int position,
                       MultiTypeFactoryAdapter<?> adapter) {
             keyView.setText(m.key);
             valueView.setText(m.value);

@@ -44,7 +44,7 @@ public class ListItemReportExaminationAdapter extends FactoryAdapter<ListItemExa
          * Items must be non-null; unlike the assay adapter there is no guard here.
          */
         @Override
-        public void bind(ListItemExamModel m, int position, FactoryAdapter<ListItemExamModel> adapter) {
+        public void init(ListItemExamModel m, int position, FactoryAdapter<ListItemExamModel> adapter) {
             nameView.setText(m.examClass);
             timeView.setText(m.requestDept);
         }

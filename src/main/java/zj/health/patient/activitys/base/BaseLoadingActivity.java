@@ -27,7 +27,12 @@ public abstract class BaseLoadingActivity<T> extends BaseActivity implements OnL
         }
     }
 
-    public void dismissLoadingDialog() {
+    @Override
+    public void onLoadEnd() {
+        dismissLoadingDialog();
+    }
+
+    private void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
