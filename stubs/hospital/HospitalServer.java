@@ -7,10 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -40,6 +43,8 @@ public class HospitalServer {
     private static final String[] ASSAY_ROW = {"examineOrderId", "examineOrder", "orderDate", "examDate", "requestDept", "performDept"};
     private static final String[] EXAM_ROW = {"examNo", "examClass", "examSubClass", "requestDept", "reqPhysician", "vReporter"};
     private static final String[] HEART_ROW = {"id", "no", "date", "time", "clinic", "request", "doctor", "report", "result", "conclusion"};
+    private static final String[] MED_ROW = {"medicine_name", "price", "type", "unit", "specification", "amount", "producer", "direction", "dosage", "days"};
+    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** Thrown by an API handler to refuse a request; the message becomes ret_info. */
     private static class Refused extends RuntimeException {
@@ -78,6 +83,30 @@ public class HospitalServer {
         LocalDate date;
     }
 
+    /** An outpatient visit (seeded as days before today) and its prescriptions. */
+    private static class Visit {
+        String recordId, cardNo, deptName, diagnosis;
+        LocalDate date;
+        final List<Rx> rxs = new ArrayList<>();
+    }
+
+    /** A prescription: medicine lines (seed objects) and fee = sum of price * amount, to 2 decimals. */
+    private static class Rx {
+        String id, relatedId, type, name;
+        final List<JSONObject> lines = new ArrayList<>();
+        BigDecimal fee = BigDecimal.ZERO;
+        boolean paid;
+    }
+
+    /** A payment order for the prescriptions of a visit unpaid when it was made; paid once paidAt is set. */
+    private static class PayOrder {
+        String id, serial;
+        Visit visit;
+        List<Rx> rxs = new ArrayList<>();
+        BigDecimal fee = BigDecimal.ZERO;
+        LocalDateTime paidAt;
+    }
+
     /** Request params with "required" / "optional" accessors. */
     private static class Params {
         private final JSONObject o;
@@ -102,6 +131,10 @@ public class HospitalServer {
     private final Map<String, Reg> regs = new LinkedHashMap<>();   // id -> registration, oldest first
     private String notes;
     private final List<JSONObject> assays, exams, hearts;   // read-only seed reports, newest first
+    private final Map<String, Visit> visits = new LinkedHashMap<>();      // record_id -> visit
+    private final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
+    private final List<JSONObject> stays;                                 // read-only seed inpatient stays
+    private int nextPayId = 1001;
     private int nextRegId = 1001;
     private final Map<String, Api> apis = new HashMap<>();
     private final Random random = new SecureRandom();
@@ -160,7 +193,40 @@ public class HospitalServer {
         assays = reports(rs, "assays", "examDate");
         exams = reports(rs, "examinations");
         hearts = reports(rs, "hearts", "date", "time");
+        loadVisits(seed);
+        stays = objects(seed.optJSONArray("stays"));
         registerApis();
+    }
+
+    private void loadVisits(JSONObject seed) {
+        for (JSONObject o : objects(seed.optJSONArray("visits"))) {
+            Visit v = new Visit();
+            v.recordId = o.optString("record_id");
+            v.cardNo = o.optString("card_no");
+            v.deptName = o.optString("dept_name");
+            v.diagnosis = o.optString("diagnosis");
+            v.date = today().minusDays(o.optInt("days_ago"));
+            for (JSONObject r : objects(o.optJSONArray("prescriptions"))) {
+                Rx rx = new Rx();
+                rx.id = r.optString("id");
+                rx.relatedId = r.optString("related_id");
+                rx.type = r.optString("type");
+                rx.name = r.optString("name");
+                for (JSONObject line : objects(r.optJSONArray("lines"))) {
+                    rx.lines.add(put(line, "type", rx.type));
+                    rx.fee = rx.fee.add(new BigDecimal(line.optString("price")).multiply(new BigDecimal(line.optString("amount"))));
+                }
+                rx.fee = rx.fee.setScale(2, RoundingMode.HALF_UP);
+                v.rxs.add(rx);
+            }
+            visits.put(v.recordId, v);
+        }
+        for (JSONObject o : objects(seed.optJSONArray("paid_orders"))) {
+            Visit v = visit(o.optString("record_id"));
+            PayOrder order = newPayOrder(o.optString("id"), v, v.date);
+            order.paidAt = order.visit.date.atTime(LocalTime.parse(o.optString("time")));
+            for (Rx rx : order.rxs) rx.paid = true;
+        }
     }
 
     /** The seed reports of that kind, sorted newest first by the date keys given (seed order otherwise). */
@@ -296,6 +362,15 @@ public class HospitalServer {
         apis.put("OrderCancel", this::cancel);
         apis.put("GH001014", this::startPayment);
         apis.put("PayNotify", this::payNotify);
+        apis.put("MZ001001", this::visitList);
+        apis.put("MZ001002", this::prescriptions);
+        apis.put("MZ001003", this::medicines);
+        apis.put("MZ001004", this::startRxPayment);
+        apis.put("MZ001005", this::payRx);
+        apis.put("MZ002001", this::paidList);
+        apis.put("MZ002002", this::paidDetail);
+        apis.put("ZY001001", this::inpatientStay);
+        apis.put("ZY001002", this::inpatientItems);
         apis.put("OrderList", this::regList);
         apis.put("G002012", this::queueNumbers);
         apis.put("ExamineList", p -> inObject(page(p, cardReports(assays, p.req("cardNo"), ASSAY_ROW))));
@@ -539,21 +614,32 @@ public class HospitalServer {
         String payType = p.req("pay_type");
         if (!payType.equals("2") && !payType.equals("3")) throw new Refused("支付方式不正确");
         if (!r.status.equals(UNPAID)) throw new Refused("该挂号无需支付");
-        String id = String.valueOf(r.id);
+        return payReply(String.valueOf(r.id), r.fee);
+    }
+
+    /** order_data / sign_data for the pay apps; their notice comes back to PayNotify with out_trade_no = id. */
+    private JSONObject payReply(String id, String fee) {
         String notify = "http://127.0.0.1:" + http.getAddress().getPort() + "/PayNotify";
         String nonce = randomDigits(16);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        return obj("order_data", "out_trade_no=" + id + "&total_fee=" + r.fee + "&notify_url=" + notify,
+        return obj("order_data", "out_trade_no=" + id + "&total_fee=" + fee + "&notify_url=" + notify,
                 "sign_data", obj("appid", "wx-standin", "partnerid", "standin", "prepayid", id, "noncestr", nonce,
                         "timestamp", timestamp, "package", "Sign=WXPay",
                         "sign", String.format("%08X", (id + nonce + timestamp).hashCode()),
                         "notify_url", notify, "out_trade_no", id));
     }
 
-    /** Repeated notices, or notices for a registration no longer unpaid, change nothing. */
+    /** For a registration or a prescription payment order; repeated notices, or notices for one already paid, change nothing. */
     private JSONObject payNotify(Params p) {
-        Reg r = reg(p.req("out_trade_no"));
-        if (r.status.equals(UNPAID)) r.status = BOOKED;
+        String id = p.req("out_trade_no");
+        PayOrder o = payOrders.get(id);
+        if (o == null) {
+            Reg r = reg(id);
+            if (r.status.equals(UNPAID)) r.status = BOOKED;
+        } else if (o.paidAt == null) {
+            o.paidAt = LocalDateTime.now().withSecond(0).withNano(0);
+            for (Rx rx : o.rxs) rx.paid = true;
+        }
         return null;
     }
 
@@ -582,6 +668,185 @@ public class HospitalServer {
             }
         }
         return page(p, all);
+    }
+
+    // ---------------------------------------------------------------- outpatient and inpatient fees
+
+    private JSONObject visitList(Params p) {
+        Card card = card(p.req("card_no"));
+        LocalDate from = ymd(p.req("date_start")), to = ymd(p.req("date_end"));
+        if (to.isBefore(from)) throw new Refused("结束日期不能早于开始日期");
+        List<Visit> mine = new ArrayList<>();
+        for (Visit v : visits.values()) {
+            if (v.cardNo.equals(card.cardNo) && !v.date.isBefore(from) && !v.date.isAfter(to)) mine.add(v);
+        }
+        mine.sort(Comparator.comparing((Visit v) -> v.date).reversed());
+        JSONArray all = new JSONArray();
+        for (Visit v : mine) {
+            all.put(obj("record_id", v.recordId, "visit_date", v.date.toString(), "dept_name", v.deptName,
+                    "diagnosis", v.diagnosis));
+        }
+        return page(p, all);
+    }
+
+    private JSONObject prescriptions(Params p) {
+        Card card = card(p.req("card_no"));
+        Visit v = visit(p.req("record_id"));
+        if (!v.cardNo.equals(card.cardNo)) throw new Refused("就诊记录不存在");
+        JSONArray list = new JSONArray();
+        for (Rx rx : v.rxs) {
+            list.put(obj("id", rx.id, "related_id", rx.relatedId, "type", rx.type, "prescription_name", rx.name,
+                    "prescription_date", v.date.toString(), "fee", rx.fee.toPlainString(), "patient_id", card.patientId,
+                    "serial_name", "MZ" + v.recordId, "record_id", v.recordId));
+        }
+        return obj("list", list);
+    }
+
+    private JSONObject medicines(Params p) {
+        JSONArray list = new JSONArray();
+        for (Rx rx : visit(p.req("record_id")).rxs) for (JSONObject line : rx.lines) list.put(fields(line, MED_ROW));
+        return obj("list", list);
+    }
+
+    /** Returns the visit's unpaid payment order, or makes one for its unpaid prescriptions. */
+    private JSONObject startRxPayment(Params p) {
+        Visit v = visit(p.req("record_id"));
+        if (!ownedBy(v, p.req("patient_id"))) throw new Refused("就诊记录不存在");
+        PayOrder order = null;
+        for (PayOrder o : payOrders.values()) if (o.visit == v && o.paidAt == null) order = o;
+        if (order == null && v.rxs.stream().allMatch(rx -> rx.paid)) throw new Refused("没有待缴费的处方");
+        if (order == null) order = newPayOrder("PAY" + nextPayId++, v, today());
+        return obj("id", order.id, "serial_number", order.serial, "fee", order.fee.toPlainString());
+    }
+
+    private JSONObject payRx(Params p) {
+        PayOrder o = payOrder(p.req("id"));
+        String payType = p.req("pay_type");
+        if (!payType.equals("2") && !payType.equals("3")) throw new Refused("支付方式不正确");
+        if (o.paidAt != null) throw new Refused("该订单已支付");
+        return payReply(o.id, o.fee.toPlainString());
+    }
+
+    private JSONObject paidList(Params p) {
+        Card card = card(p.req("out_patient_id"));
+        List<PayOrder> mine = new ArrayList<>();
+        for (PayOrder o : payOrders.values()) if (o.paidAt != null && o.visit.cardNo.equals(card.cardNo)) mine.add(o);
+        mine.sort(Comparator.comparing((PayOrder o) -> o.paidAt).reversed());
+        JSONArray all = new JSONArray();
+        for (PayOrder o : mine) {
+            List<String> names = new ArrayList<>();
+            for (Rx rx : o.rxs) names.add(rx.name);
+            all.put(obj("id", o.id, "items", String.join("、", names), "pay_date", o.paidAt.format(MINUTE),
+                    "fee", o.fee.toPlainString()));
+        }
+        return page(p, all);
+    }
+
+    private JSONObject paidDetail(Params p) {
+        PayOrder o = payOrder(p.req("id"));
+        if (!ownedBy(o.visit, p.req("patient_id"))) throw new Refused("缴费记录不存在");
+        JSONArray list = new JSONArray();
+        for (Rx rx : o.rxs) list.put(obj("order_name", rx.name, "record_id", o.visit.recordId));
+        return obj("id", o.id, "pay_date", o.paidAt == null ? "" : o.paidAt.format(MINUTE), "fee", o.fee.toPlainString(),
+                "serial_number", o.serial, "dept_name", o.visit.deptName, "list", list);
+    }
+
+    /** The card's latest stay, with one row per charge category. */
+    private JSONObject inpatientStay(Params p) {
+        Card card = card(p.req("card_no"));
+        JSONObject stay = null;
+        for (JSONObject s : stays) {
+            if (s.optString("card_no").equals(card.cardNo)
+                    && (stay == null || s.optInt("days_ago") < stay.optInt("days_ago"))) stay = s;
+        }
+        if (stay == null) throw new Refused("未查询到住院记录");
+        String id = stay.optString("in_record_id");
+        JSONArray list = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject c : objects(stay.optJSONArray("charges"))) {
+            BigDecimal sum = BigDecimal.ZERO, self = BigDecimal.ZERO;
+            for (JSONObject item : objects(c.optJSONArray("items"))) {
+                BigDecimal[] m = itemMoney(item);
+                sum = sum.add(m[0]);
+                self = self.add(m[1]);
+            }
+            total = total.add(sum);
+            list.put(obj("RecordID", id, "ChargeCode", c.optString("code"), "ChargeName", c.optString("name"),
+                    "TotalMoeny", money(sum), "SelfPayTotal", money(self), "InsurePayTotal", money(sum.subtract(self))));
+        }
+        return obj("InRecordID", id, "InHospitalDT", today().minusDays(stay.optInt("days_ago")).toString(),
+                "InPatientID", stay.optString("in_patient_id"), "PatName", card.name,
+                "InDeptName", stay.optString("dept_name"), "TotalCost", money(total), "list", list);
+    }
+
+    private JSONObject inpatientItems(Params p) {
+        String id = p.req("record_id");
+        String code = p.req("charge_code");
+        for (JSONObject s : stays) {
+            if (!s.optString("in_record_id").equals(id)) continue;
+            for (JSONObject c : objects(s.optJSONArray("charges"))) {
+                if (!c.optString("code").equals(code)) continue;
+                JSONArray list = new JSONArray();
+                for (JSONObject item : objects(c.optJSONArray("items"))) {
+                    BigDecimal[] m = itemMoney(item);
+                    list.put(obj("ChargeCode", code, "ChargeName", c.optString("name"), "ItemName", item.optString("name"),
+                            "ItemUnit", item.optString("unit"), "ItemPrice", item.optString("price"),
+                            "ItemTotal", item.optString("count"), "TotalMoeny", money(m[0]), "SelfPayTotal", money(m[1]),
+                            "InsurePayTotal", money(m[0].subtract(m[1])), "SelfPayRatio", item.optString("ratio")));
+                }
+                return obj("list", list);
+            }
+            throw new Refused("费用类别不存在");
+        }
+        throw new Refused("住院记录不存在");
+    }
+
+    /** {total, self-paid} of a charge item: price * count and total * ratio, each rounded to 2 decimals. */
+    private static BigDecimal[] itemMoney(JSONObject item) {
+        BigDecimal total = new BigDecimal(item.optString("price")).multiply(new BigDecimal(item.optString("count")))
+                .setScale(2, RoundingMode.HALF_UP);
+        return new BigDecimal[] {total, total.multiply(new BigDecimal(item.optString("ratio"))).setScale(2, RoundingMode.HALF_UP)};
+    }
+
+    /** Up to 2 decimals, without trailing zeros: "120", "37.5", "6.91". */
+    private static String money(BigDecimal m) {
+        return m.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** A payment order for the visit's unpaid prescriptions; serial number "SF" + yyyyMMdd of `date` + id digits. */
+    private PayOrder newPayOrder(String id, Visit v, LocalDate date) {
+        PayOrder o = new PayOrder();
+        o.id = id;
+        o.visit = v;
+        for (Rx rx : v.rxs) if (!rx.paid) o.rxs.add(rx);
+        for (Rx rx : o.rxs) o.fee = o.fee.add(rx.fee);
+        o.serial = "SF" + date.format(YMD) + id.replaceAll("\\D", "");
+        payOrders.put(id, o);
+        return o;
+    }
+
+    /** Accepts the card's patient_id (or its card number). */
+    private boolean ownedBy(Visit v, String patientId) {
+        Card card = card(v.cardNo);
+        return card.patientId.equals(patientId) || card.cardNo.equals(patientId);
+    }
+
+    private Visit visit(String recordId) {
+        Visit v = visits.get(recordId);
+        if (v == null) throw new Refused("就诊记录不存在");
+        return v;
+    }
+
+    private PayOrder payOrder(String id) {
+        PayOrder o = payOrders.get(id);
+        if (o == null) throw new Refused("缴费单不存在");
+        return o;
+    }
+
+    private Card card(String cardNo) {
+        Card card = cardByNo(cardNo);
+        if (card == null) throw new Refused("就诊卡不存在");
+        return card;
     }
 
     // ---------------------------------------------------------------- reports
@@ -754,15 +1019,19 @@ public class HospitalServer {
 
     /** A yyyyMMdd (or yyyy-MM-dd) date within today+1 .. today+7. */
     private static LocalDate bookingDate(String s) {
-        LocalDate date;
-        try {
-            date = LocalDate.parse(s.replace("-", ""), YMD);
-        } catch (DateTimeParseException e) {
-            throw new Refused("日期格式不正确");
-        }
+        LocalDate date = ymd(s);
         long days = ChronoUnit.DAYS.between(today(), date);
         if (days < 1 || days > 7) throw new Refused("只能预约7天内的号源");
         return date;
+    }
+
+    /** A yyyy-MM-dd (or yyyyMMdd) date. */
+    private static LocalDate ymd(String s) {
+        try {
+            return LocalDate.parse(s.replace("-", ""), YMD);
+        } catch (DateTimeParseException e) {
+            throw new Refused("日期格式不正确");
+        }
     }
 
     /** "上午 下午" for periods [A, P]. */
@@ -788,6 +1057,12 @@ public class HospitalServer {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    private static List<JSONObject> objects(JSONArray a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) out.add(a.optJSONObject(i));
+        return out;
     }
 
     private static List<String> strings(JSONArray a) {
@@ -876,6 +1151,14 @@ public class HospitalServer {
     private static JSONObject cardJson(Card card, String userId) {
         return obj("user_id", userId, "patient_id", card.patientId, "card_no", card.cardNo,
                 "name", card.name, "id_card", card.idCard, "phone", card.phone);
+    }
+
+    private static JSONObject put(JSONObject o, String k, Object v) {
+        try {
+            return o.put(k, v);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject obj(Object... kv) {

@@ -14,11 +14,17 @@ import android.widget.TextView;
 public class HomeActivity extends Activity {
 
     static final int[] TITLES = {R.string.user_info_center_title, R.string.register_title,
-            R.string.report_title, R.string.report_menu_title};
+            R.string.report_title, R.string.report_menu_title, R.string.diagnosis_title, R.string.payment_title,
+            R.string.fee_title};
     static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity",
             "com.lanrelor.rubik.registration.RegisterNoteActivity",
             "com.lanrelor.rubik.report.ReportSearchActivity",
-            "com.lanrelor.rubik.report.ReportChoiceActivity"};
+            "com.lanrelor.rubik.report.ReportChoiceActivity",
+            "com.lanrelor.rubik.diagnosis.activitys.DiagnosisActivity",
+            "com.lanrelor.rubik.diagnosis.activitys.DiagnosisActivity",
+            "com.lanrelor.rubik.fee.FeeSearchActivity"};
+    /** The "mode" extra of each entry, for the screens that show one of several modes. */
+    static final int[] MODES = {0, 0, 0, 0, 1, 2, 0};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,12 +37,13 @@ public class HomeActivity extends Activity {
         entries.addView(title);
         for (int i = 0; i < SCREENS.length; i++) {
             final String screen = SCREENS[i];
+            final int mode = MODES[i];
             Button entry = new Button(this);
             entry.setText(TITLES[i]);
             entry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent().setClassName(HomeActivity.this, screen));
+                    startActivity(new Intent().setClassName(HomeActivity.this, screen).putExtra("mode", mode));
                 }
             });
             entries.addView(entry);

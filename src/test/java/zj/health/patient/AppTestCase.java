@@ -6,13 +6,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
@@ -35,9 +32,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import zj.health.patient.model.TreateCardModel;
 
 /**
  * Starts the server stand-in for each test, points the app at it, and walks screens as a user
@@ -106,6 +105,23 @@ public abstract class AppTestCase {
         JSONObject reply = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals(reply.optString("ret_info"), 0, reply.optInt("ret_code"));
         return reply;
+    }
+
+    /**
+     * Answers the card manager that the screen opened for a pick with 张伟's card on file.
+     */
+    protected static void pickCard(Activity from) throws Exception {
+        pickCard(from, new JSONObject().put("card_no", "00012345").put("name", "张伟").put("patient_id", "P0001")
+                .put("id_card", "110101199003071233").put("phone", "13900000001"));
+    }
+
+    protected static void pickCard(Activity from, JSONObject card) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity();
+        assertEquals("com.lanrelor.rubik.user.TreateCardManagerActivity", intent.getComponent().getClassName());
+        assertEquals(100, intent.getIntExtra("from", 0));
+        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", new TreateCardModel(card)));
+        idle();
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -180,9 +196,5 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }

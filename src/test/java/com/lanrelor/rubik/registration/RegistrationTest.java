@@ -20,7 +20,6 @@ import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.HomeActivity;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDaySchduleModel;
 import com.lanrelor.rubik.user.LoginActivity;
-import com.lanrelor.rubik.user.TreateCardManagerActivity;
 import com.lanrelor.rubik.user.UserCenterActivity;
 import com.yaming.widget.LinearListView;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import zj.health.patient.AppTestCase;
-import zj.health.patient.model.TreateCardModel;
 
 /**
  * Registration: notes, appointments, a doctor's schedule, same-day registration with payment,
@@ -84,14 +82,8 @@ public class RegistrationTest extends AppTestCase {
      * Answers the card manager that the screen opened for a pick with the demo user's card.
      */
     static void pickDemoCard(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).getNextStartedActivity();
-        assertEquals(TreateCardManagerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(100, intent.getIntExtra("from", 0));
-        TreateCardModel card = new TreateCardModel(new JSONObject().put("card_no", DEMO_CARD)
-                .put("name", "王小明").put("id_card", "320102198801011236").put("phone", DEMO_PHONE));
-        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", card));
-        idle();
+        pickCard(from, new JSONObject().put("card_no", DEMO_CARD).put("name", "王小明")
+                .put("id_card", "320102198801011236").put("phone", DEMO_PHONE));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.lanrelor.rubik.report.adapter.ListItemAssayItemAdapter;
 import com.lanrelor.rubik.report.model.PhysicalAssayItemMode;
-import com.lanrelor.rubik.user.TreateCardManagerActivity;
 import com.yaming.widget.LinearListView;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import zj.health.patient.AppTestCase;
-import zj.health.patient.model.TreateCardModel;
 
 /**
  * Reports: searching assays and examinations, scanning a barcode, heart reports, the report menu
@@ -54,22 +52,12 @@ public class ReportTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.barcode_input)).setText(card);
     }
 
-    static void pickCard(Activity from, int requestCode) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).getNextStartedActivity();
-        assertEquals(TreateCardManagerActivity.class.getName(), intent.getComponent().getClassName());
-        TreateCardModel card = new TreateCardModel(new JSONObject().put("card_no", CARD).put("name", "张伟")
-                .put("patient_id", "P0001").put("id_card", "110101199003071233"));
-        shadowOf(from).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("data", card));
-        idle();
-    }
-
     @Test
     public void anAssayIsFoundByNameAndCardAndShowsItsItems() throws Exception {
         ReportSearchActivity search = openFromHome(R.string.report_title, ReportSearchActivity.class);
         View form = form(search, 0);
         form.findViewById(R.id.tv_choice).performClick();
-        pickCard(search, 100);
+        pickCard(search);
         assertEquals(CARD, ((EditText) form.findViewById(R.id.barcode_input)).getText().toString());
         form.findViewById(R.id.submit).performClick();
         ReportAssayListActivity assays = next(search, ReportAssayListActivity.class);
@@ -122,13 +110,13 @@ public class ReportTest extends AppTestCase {
     public void theMenuLeadsForThePickedCardToEachKindOfReport() throws Exception {
         ReportChoiceActivity menu = openFromHome(R.string.report_menu_title, ReportChoiceActivity.class);
         click(menu, R.id.btn_exam);
-        pickCard(menu, 200);
+        pickCard(menu);
         next(menu, ReportExaminationListActivity.class);
         click(menu, R.id.btn_test);
-        pickCard(menu, 400);
+        pickCard(menu);
         assertEquals(CARD, next(menu, ReportAssayListActivity.class).cardNo);
         click(menu, R.id.btn_heart);
-        pickCard(menu, 600);
+        pickCard(menu);
         ReportHeartActivity heart = next(menu, ReportHeartActivity.class);
         await(() -> list(heart).getAdapter() != null);
         View row = list(heart).getAdapter().getView(0, null, list(heart));

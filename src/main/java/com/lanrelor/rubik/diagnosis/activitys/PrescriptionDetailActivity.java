@@ -24,13 +24,13 @@ public class PrescriptionDetailActivity extends BaseLoadViewActivity<List<Prescr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The intent extra is read only on first creation; on recreation Bundles.b is given the
+        // The intent extra is read only on first creation; on recreation Bundles.restoreInstanceState is given the
         // saved state instead.
         if (savedInstanceState == null) {
             // This key must match the "record_id" extra put by PrescriptionListActivity.
             recordId = getIntent().getStringExtra("record_id");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         setContentView(R.layout.layout_prescription_detail);
         this.initView();
@@ -54,7 +54,7 @@ public class PrescriptionDetailActivity extends BaseLoadViewActivity<List<Prescr
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_prescription_list);
-        // Extras are read from the intent only on first creation; on recreation Bundles.b is given
+        // Extras are read from the intent only on first creation; on recreation Bundles.restoreInstanceState is given
         // the saved state instead.
         if (savedInstanceState == null) {
             this.cardNo = this.getIntent().getStringExtra("card_no");
             this.recordId = this.getIntent().getStringExtra("record_id");
             this.outPatientId = this.getIntent().getStringExtra("out_patient_id");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
         this.initView();
         this.loadData();

@@ -59,7 +59,7 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
             patientId = getIntent().getStringExtra("patient_id");
             serialName = getIntent().getStringExtra("serial_name");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
 
         setContentView(R.layout.layout_prescription_payment);
@@ -148,7 +148,7 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
         if (payType == 1) {
             ALiPayUtils.pay(this, jo.optString("order_data"), new PayFinishCallBack() {
                 @Override
-                public void onPayFinish(int type) {
+                public void onFinish(int type) {
                     // A callback type of 0 counts as success. Every other value shows the failure
                     // toast.
                     if (type == 0) {
@@ -165,7 +165,7 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
             WXPayModel model = new WXPayModel(jo.optJSONObject("sign_data"));
             WeiXinPayUtils.pay(PrescriptionPaymentActivity.this, model, new PayFinishCallBack() {
                 @Override
-                public void onPayFinish(int type) {
+                public void onFinish(int type) {
                     if (type == 0) {
                         dialog = createTipDialog(PrescriptionPaymentActivity.this, R.string.tip_pay_success, PrescriptionPaymentActivity.this);
                         dialog.show();
@@ -202,7 +202,7 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
         } else {
             dialog.dismiss();
             // Any other button returns to the app's home activity and closes this screen.
-            ActivityUtils.startActivity(this, AppContext.getInstance().getHomeActivity());
+            ActivityUtils.startActivity(this, AppContext.getInstance().getHomeClass());
             finish();
         }
     }

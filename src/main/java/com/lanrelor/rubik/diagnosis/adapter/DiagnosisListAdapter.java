@@ -23,12 +23,12 @@ public class DiagnosisListAdapter extends FactoryAdapter<DiagnosisItemModel> {
     }
 
     @Override
-    protected ViewHolderFactory<DiagnosisItemModel> createViewHolder(View view) {
+    protected ViewHolderFactory<DiagnosisItemModel> createFactory(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.list_item_diagnosis;
     }
 
@@ -45,7 +45,7 @@ public class DiagnosisListAdapter extends FactoryAdapter<DiagnosisItemModel> {
         }
 
         @Override
-        public void bind(DiagnosisItemModel item, int position, FactoryAdapter<DiagnosisItemModel> adapter) {
+        public void init(DiagnosisItemModel item, int position, FactoryAdapter<DiagnosisItemModel> adapter) {
             // Every bind overwrites all three texts, so a reused row view never keeps text from an
             // earlier item.
             firstText.setText(item.topLeftText);

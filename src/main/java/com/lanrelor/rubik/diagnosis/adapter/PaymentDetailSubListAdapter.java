@@ -27,12 +27,12 @@ public class PaymentDetailSubListAdapter extends FactoryAdapter<PaymentSubItemMo
     }
 
     @Override
-    protected ViewHolderFactory<PaymentSubItemModel> createViewHolder(View view) {
+    protected ViewHolderFactory<PaymentSubItemModel> createFactory(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.list_sub_item_payment_detail;
     }
 
@@ -51,7 +51,7 @@ public class PaymentDetailSubListAdapter extends FactoryAdapter<PaymentSubItemMo
         }
 
         @Override
-        public void bind(PaymentSubItemModel item, final int position, FactoryAdapter<PaymentSubItemModel> adapter) {
+        public void init(PaymentSubItemModel item, final int position, FactoryAdapter<PaymentSubItemModel> adapter) {
             orderName.setText(item.orderName);
             // A fresh listener is set on every bind, so the captured position always belongs to
             // the item now shown in a reused row.

@@ -19,12 +19,12 @@ public class PaymentListAdapter extends FactoryAdapter<PaymentItemModel> {
     }
 
     @Override
-    protected ViewHolderFactory<PaymentItemModel> createViewHolder(View view) {
+    protected ViewHolderFactory<PaymentItemModel> createFactory(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         // This shares the diagnosis row layout but shows a four-cell variant: tv_12 is hidden and
         // tv_22 is filled.
         return R.layout.list_item_diagnosis;
@@ -45,7 +45,7 @@ public class PaymentListAdapter extends FactoryAdapter<PaymentItemModel> {
         }
 
         @Override
-        public void bind(PaymentItemModel item, int position, FactoryAdapter<PaymentItemModel> adapter) {
+        public void init(PaymentItemModel item, int position, FactoryAdapter<PaymentItemModel> adapter) {
             firstText.setText(item.topLeftText);
             // The top-left text is kept to one line and cut with an ellipsis, because hiding tv_12
             // leaves it the whole top row.

@@ -22,12 +22,12 @@ public class PrescriptionDetailAdapter extends FactoryAdapter<PrescriptionDetail
     }
 
     @Override
-    protected ViewHolderFactory<PrescriptionDetailModel> createViewHolder(View view) {
+    protected ViewHolderFactory<PrescriptionDetailModel> createFactory(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.list_item_prescription_detail;
     }
 
@@ -57,7 +57,7 @@ public class PrescriptionDetailAdapter extends FactoryAdapter<PrescriptionDetail
         }
 
         @Override
-        public void bind(PrescriptionDetailModel item, int position, FactoryAdapter<PrescriptionDetailModel> adapter) {
+        public void init(PrescriptionDetailModel item, int position, FactoryAdapter<PrescriptionDetailModel> adapter) {
             medicineName.setText(item.medicineName);
             // Adds the yuan sign after the amount, e.g. "12.50" is shown as "12.50元". item.price
             // must be non-null here because concat is called on it directly.

@@ -65,12 +65,12 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
     }
 
     @Override
-    protected ViewHolderFactory<PrescriptionModel> createViewHolder(View view) {
+    protected ViewHolderFactory<PrescriptionModel> createFactory(View view) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResource() {
         return R.layout.list_item_diagnosis;
     }
 
@@ -97,7 +97,7 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
         }
 
         @Override
-        public void bind(PrescriptionModel item, final int position, FactoryAdapter<PrescriptionModel> adapter) {
+        public void init(PrescriptionModel item, final int position, FactoryAdapter<PrescriptionModel> adapter) {
             firstText.setText(item.topLeftText);
             secondText.setText(item.topRightText);
             thirdText.setText(item.bottomLeftText);

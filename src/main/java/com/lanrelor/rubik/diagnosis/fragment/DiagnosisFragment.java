@@ -62,7 +62,7 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs only when there is a saved bundle, so a first launch keeps the field defaults.
-        if (savedInstanceState != null) Bundles.b(this, savedInstanceState);
+        if (savedInstanceState != null) Bundles.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
             // The outpatient id is taken from the card number, so both extras sent on Check carry
             // the same value.
             outPatientId = card.cardNo;
-            patientName = card.patientName;
+            patientName = card.name;
             patientNameView.setText(patientName);
         }
     }
@@ -135,7 +135,7 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class ListItemDetailsAdapter extends FactoryAdapter<ListItemSearchDetails
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResource() {
 		return R.layout.list_item_details;
 	}
 
 	@Override
-	protected ViewHolderFactory<ListItemSearchDetailsModel> createViewHolder(
+	protected ViewHolderFactory<ListItemSearchDetailsModel> createFactory(
 			View v) {
 		return new ViewHolder(v);
 	}
@@ -46,7 +46,7 @@ public class ListItemDetailsAdapter extends FactoryAdapter<ListItemSearchDetails
 		}
 
 		@Override
-		public void bind(ListItemSearchDetailsModel model, int position,
+		public void init(ListItemSearchDetailsModel model, int position,
 				FactoryAdapter<ListItemSearchDetailsModel> adapter) {
 			nameView.setText(model.itemName);
 			sortView.setText(model.chargeName);

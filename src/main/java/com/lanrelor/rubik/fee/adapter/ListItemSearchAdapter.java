@@ -24,12 +24,12 @@ public class ListItemSearchAdapter extends FactoryAdapter<ListItemSearchModel> {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResource() {
 		return R.layout.list_item_key_value_price;
 	}
 
 	@Override
-	protected ViewHolderFactory<ListItemSearchModel> createViewHolder(View v) {
+	protected ViewHolderFactory<ListItemSearchModel> createFactory(View v) {
 		return new ViewHolder(v);
 	}
 
@@ -43,7 +43,7 @@ public class ListItemSearchAdapter extends FactoryAdapter<ListItemSearchModel> {
 		}
 
 		@Override
-		public void bind(ListItemSearchModel model, int position,
+		public void init(ListItemSearchModel model, int position,
 				FactoryAdapter<ListItemSearchModel> adapter) {
 			keyView.setText(model.chargeName);
 			// totalMoney is already cut or padded to two decimals by the model, or is "0.00" when
