@@ -76,7 +76,8 @@ public class TreateCardTest extends UserTestCase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(bind.getString(R.string.tip_bind), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitToast(bind.getString(R.string.tip_bind_success));
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(bind.getString(R.string.tip_bind_success), toast());
         TreateCardManagerActivity reopened = next(bind, TreateCardManagerActivity.class);
         await(() -> list(reopened).getAdapter() != null);
         return reopened;
