@@ -21,13 +21,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Protocol: POST /&lt;API&gt; with a JSON object of string params; the reply is a JSON object with
@@ -134,6 +137,9 @@ public class HospitalServer {
     private final Map<String, Visit> visits = new LinkedHashMap<>();      // record_id -> visit
     private final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
     private final List<JSONObject> stays;                                 // read-only seed inpatient stays
+    private final Map<Integer, String> areas = new LinkedHashMap<>();         // symptom self-check: body areas,
+    private final Map<Integer, JSONObject> symptoms = new LinkedHashMap<>();  // symptoms (with their questions)
+    private final List<JSONObject> diseases = new ArrayList<>();              // and diseases, all read-only seed
     private int nextPayId = 1001;
     private int nextRegId = 1001;
     private final Map<String, Api> apis = new HashMap<>();
@@ -195,6 +201,10 @@ public class HospitalServer {
         hearts = reports(rs, "hearts", "date", "time");
         loadVisits(seed);
         stays = objects(seed.optJSONArray("stays"));
+        JSONObject sc = seed.optJSONObject("symptom");
+        for (JSONObject a : objects(sc == null ? null : sc.optJSONArray("areas"))) areas.put(a.optInt("id"), a.optString("name"));
+        for (JSONObject s : objects(sc == null ? null : sc.optJSONArray("symptoms"))) symptoms.put(s.optInt("id"), s);
+        diseases.addAll(objects(sc == null ? null : sc.optJSONArray("diseases")));
         registerApis();
     }
 
@@ -378,6 +388,9 @@ public class HospitalServer {
         apis.put("InspectList", p -> inObject(page(p, cardReports(exams, p.req("cardNo"), EXAM_ROW))));
         apis.put("InspectDetails", p -> fields(report(exams, "examNo", p.req("examNo")), "examPara", "description"));
         apis.put("C010005", this::heartReports);
+        apis.put("ZZ001001", this::areaSymptoms);
+        apis.put("ZZ001002", this::symptomQuestions);
+        apis.put("ZZ001003", this::possibleDiseases);
     }
 
     private JSONObject sendCode(Params p) {
@@ -1078,6 +1091,86 @@ public class HospitalServer {
     private static JSONObject doctorJson(Doctor d, String clinicTime) {
         return obj("doctor", d.id, "name", d.name, "search_key", d.name + " " + d.title,
                 "clinic_label", d.name + " " + d.title, "clinic_id", d.deptId, "clinic_time", clinicTime, "fee", d.fee);
+    }
+
+    // ---------------------------------------------------------------- symptom self-check
+
+    private JSONObject areaSymptoms(Params p) {
+        int area = number(p.req("class_id"), "部位不存在");
+        if (!areas.containsKey(area)) throw new Refused("部位不存在");
+        JSONArray list = new JSONArray();
+        for (JSONObject s : symptoms.values()) {
+            if (s.optInt("area_id") == area) list.put(obj("id", s.optInt("id"), "name", s.optString("name")));
+        }
+        return obj("list", list);
+    }
+
+    private JSONObject symptomQuestions(Params p) {
+        JSONObject s = symptoms.get(number(p.req("symptom_id"), "症状不存在"));
+        if (s == null) throw new Refused("症状不存在");
+        JSONArray list = new JSONArray();
+        for (JSONObject q : objects(s.optJSONArray("questions"))) {
+            JSONArray options = new JSONArray();
+            for (JSONObject o : objects(q.optJSONArray("options"))) options.put(obj("id", o.optInt("id"), "text", o.optString("text")));
+            list.put(obj("title", q.optString("title"), "options", options));
+        }
+        return obj("list", list);
+    }
+
+    /**
+     * Diseases sharing a symptom with the given ones, by score = 2 x matching symptoms + matching options, then by
+     * match = score x 100 / the highest score the disease could reach (rounded down), then by name.
+     */
+    private JSONObject possibleDiseases(Params p) {
+        Set<Integer> given = idSet(p.opt("symptom_id_list"), "请先选择症状");
+        if (given.isEmpty()) throw new Refused("请先选择症状");
+        String optionList = p.opt("question_option_id_list");
+        Set<Integer> chosen = idSet(optionList.isEmpty() ? "[]" : optionList, "问题选项格式不正确");
+        List<int[]> ranked = new ArrayList<>();   // {index in diseases, score, match}
+        for (int i = 0; i < diseases.size(); i++) {
+            Set<Integer> ds = ids(diseases.get(i).optJSONArray("symptoms")), os = ids(diseases.get(i).optJSONArray("options"));
+            int most = 2 * ds.size() + os.size();
+            ds.retainAll(given);
+            os.retainAll(chosen);
+            if (ds.isEmpty()) continue;
+            int score = 2 * ds.size() + os.size();
+            ranked.add(new int[] {i, score, score * 100 / most});
+        }
+        ranked.sort(Comparator.comparingInt((int[] r) -> -r[1]).thenComparingInt(r -> -r[2])
+                .thenComparing(r -> diseases.get(r[0]).optString("name")));
+        JSONArray list = new JSONArray();
+        for (int[] r : ranked) {
+            JSONObject d = diseases.get(r[0]);
+            list.put(obj("name", d.optString("name"), "description", d.optString("description"), "match", String.valueOf(r[2])));
+        }
+        return obj("list", list);
+    }
+
+    /** The whole numbers in a JSON array given as text, e.g. "[101,205]"; refuses with `refusal` if it is not one. */
+    private static Set<Integer> idSet(String jsonArray, String refusal) {
+        try {
+            JSONTokener t = new JSONTokener(jsonArray);
+            Object array = t.nextValue();
+            if (!(array instanceof JSONArray) || t.nextClean() != 0) throw new Refused(refusal);
+            return ids((JSONArray) array);
+        } catch (JSONException | NumberFormatException e) {
+            throw new Refused(refusal);
+        }
+    }
+
+    /** The array's elements as whole numbers (numbers or numeric strings); none for null. */
+    private static Set<Integer> ids(JSONArray a) {
+        Set<Integer> out = new HashSet<>();
+        for (String s : strings(a)) out.add(Integer.parseInt(s.trim()));
+        return out;
+    }
+
+    private static int number(String s, String refusal) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            throw new Refused(refusal);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -3,6 +3,11 @@ package com.lanrelor.resource;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import zj.health.patient.model.ListItemPossibleSymptomModel;
+
 /**
  * The application: who is logged in, the version, and the home screen.
  */
@@ -13,6 +18,9 @@ public class AppContext extends Application {
     public static String versionName;
 
     private static AppContext instance;
+
+    /** The symptoms picked in the self-check, handed between its screens. */
+    private final ArrayList<ListItemPossibleSymptomModel> symptoms = new ArrayList<ListItemPossibleSymptomModel>();
 
     @Override
     public void onCreate() {
@@ -31,5 +39,17 @@ public class AppContext extends Application {
 
     public Class<?> getHomeClass() {
         return HomeActivity.class;
+    }
+
+    public ArrayList<ListItemPossibleSymptomModel> getSymptoms() {
+        return symptoms;
+    }
+
+    public void addSymptoms(List<ListItemPossibleSymptomModel> picked) {
+        symptoms.addAll(picked);
+    }
+
+    public void clearSymptoms() {
+        symptoms.clear();
     }
 }

@@ -1,7 +1,9 @@
 package zj.health.patient;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.lanrelor.resource.AppContext;
@@ -44,6 +46,34 @@ public class HeaderView {
                 activity.finish();
             }
         });
+        return this;
+    }
+
+    /**
+     * Shows the back button, which opens the target screen (brought to the front when clearTop)
+     * and closes this one.
+     */
+    public HeaderView setBackTarget(final Class<?> target, final boolean clearTop) {
+        View back = activity.findViewById(R.id.header_left_small);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clearTop) {
+                    ActivityUtils.startActivity(activity, target);
+                } else {
+                    activity.startActivity(new Intent(activity, target));
+                }
+                activity.finish();
+            }
+        });
+        return this;
+    }
+
+    public HeaderView setRightIcon(int drawableId) {
+        ImageButton right = (ImageButton) activity.findViewById(R.id.header_right_small);
+        right.setImageResource(drawableId);
+        right.setVisibility(View.VISIBLE);
         return this;
     }
 

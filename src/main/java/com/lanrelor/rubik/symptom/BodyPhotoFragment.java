@@ -82,10 +82,10 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         ageOptions = getActivity().getResources().getStringArray(R.array.symptom_ages);
         agePopup = new TitlePopup(getActivity(), R.layout.layout_symptom_age);
         agePopup.setOnItemOnClickListener(this);
-        agePopup.setMode(4);
+        agePopup.setColumnCount(4);
         agePopup.setListViewId(R.id.list_view);
-        agePopup.setItemLayout(R.layout.list_item_symptom_age);
-        agePopup.setItemTextId(R.id.symptom_list_item_age);
+        agePopup.setItemLayoutId(R.layout.list_item_symptom_age);
+        agePopup.setItemTextViewId(R.id.symptom_list_item_age);
         agePopup.setItems(ageOptions);
 
     }
@@ -108,14 +108,14 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     }
 
     private void initViews(View view) {
-        sexPanel = (RelativeLayout) BK.findView(view, R.id.sex_panel);
-        ageButton = (Button) BK.findView(view ,R.id.symptom_age);
-        sexImage = (ImageView) BK.findView(view, R.id.symptom_sex);
-        flipButton = (Button) BK.findView(view ,R.id.symptom_body_flip);
-        frontPhoto = (ImageView) BK.findView(view ,R.id.symptom_photo_front);
-        rearPhoto = (ImageView) BK.findView(view ,R.id.symptom_photo_rear);
-        infoImage = (ImageView) BK.findView(view ,R.id.info);
-        genderText = (TextView) BK.findView(view ,R.id.gender);
+        sexPanel = (RelativeLayout) BK.findById(view, R.id.sex_panel);
+        ageButton = (Button) BK.findById(view ,R.id.symptom_age);
+        sexImage = (ImageView) BK.findById(view, R.id.symptom_sex);
+        flipButton = (Button) BK.findById(view ,R.id.symptom_body_flip);
+        frontPhoto = (ImageView) BK.findById(view ,R.id.symptom_photo_front);
+        rearPhoto = (ImageView) BK.findById(view ,R.id.symptom_photo_rear);
+        infoImage = (ImageView) BK.findById(view ,R.id.info);
+        genderText = (TextView) BK.findById(view ,R.id.gender);
 
         flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,10 +147,10 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         UIHelper.createDialog(getActivity(), R.string.symptom_tips, new UIHelper.ShowDialogCallback() {
             @Override
             public void onCallback(final Dialog dialog, View view) {
-                CheckBox checkBox = (CheckBox) BK.findView(view ,R.id.ck);
+                CheckBox checkBox = (CheckBox) BK.findById(view ,R.id.ck);
                 // The box reads as "don't show again", so it is the inverse of showTips. Unticking
                 // it turns the automatic dialog back on.
-                checkBox.setChecked(showTips);
+                checkBox.setChecked(!showTips);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -237,7 +237,7 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     @Override
     public void onPause() {
         super.onPause();
-        SharedPresUtils.update(getActivity());
+        SharedPresUtils.update(getActivity(), showTips);
         SharedPresUtils.putSex(getActivity(), isFemale);
         // The stored age is the popup position plus 16, so position 0 is saved as "16". This must
         // stay in step with onItemClick.
@@ -252,7 +252,6 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         super.onDestroyView();
         // All four drawables are recycled, whichever pair is on screen. A new view gets fresh ones
         // through applySex in onViewCreated.
-        BK.reset(this);
         BitmapUtils.recycle(womanBodyUp);
         BitmapUtils.recycle(womanBodyDown);
         BitmapUtils.recycle(manBodyUp);

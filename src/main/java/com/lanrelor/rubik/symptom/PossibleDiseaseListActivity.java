@@ -38,13 +38,13 @@ public class PossibleDiseaseListActivity extends BaseFragmentActivity {
             symptomIds = getIntent().getStringExtra("symptom_id_list");
             questionOptionIds = getIntent().getStringExtra("question_option_id_list");
         } else {
-            Bundles.b(this ,savedInstanceState);
+            Bundles.restoreInstanceState(this ,savedInstanceState);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this ,outState);
+        Bundles.saveInstanceState(this ,outState);
     }
 }

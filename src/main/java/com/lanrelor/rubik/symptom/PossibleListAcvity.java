@@ -45,7 +45,7 @@ public class PossibleListAcvity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_top_listview);
+        setContentView(R.layout.layout_symptom_possible_list);
         ViewUtils.setVisible(findViewById(R.id.list_bottom_view) ,false);
         ViewUtils.setVisible(findViewById(R.id.list_empty_view), false);
         bindViews();
@@ -57,9 +57,9 @@ public class PossibleListAcvity extends BaseActivity {
     }
 
     private void bindViews() {
-        listView = (ListView) BK.findActivityView(this, R.id.list_view);
-        submitButton = (Button) BK.findActivityView(this, R.id.submit);
-        emptyView = (TextView) BK.findActivityView(this, R.id.emptyview);
+        listView = (ListView) BK.findById(this, R.id.list_view);
+        submitButton = (Button) BK.findById(this, R.id.submit);
+        emptyView = (TextView) BK.findById(this, R.id.emptyview);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class PossibleListAcvity extends BaseActivity {
             selectedSymptoms.add(item);
         } else {
             // On recreation the list comes from saved state, not from AppContext or the intent.
-            Bundles.b(this ,savedInstanceState);
+            Bundles.restoreInstanceState(this ,savedInstanceState);
         }
     }
 
@@ -126,7 +126,7 @@ public class PossibleListAcvity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this ,outState);
+        Bundles.saveInstanceState(this ,outState);
     }
 
     public void openEyeList() {

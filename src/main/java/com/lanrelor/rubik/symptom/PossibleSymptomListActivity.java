@@ -34,14 +34,14 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
             classId = getIntent().getLongExtra("class_id" ,0);
             className = getIntent().getStringExtra("class_name");
         }else {
-            Bundles.b(this ,savedInstanceState);
+            Bundles.restoreInstanceState(this ,savedInstanceState);
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     /**

@@ -58,7 +58,7 @@ public class QuestionFragment extends BaseFragment {
                 question = bundle.getParcelable("questions");
             }
         } else {
-            Bundles.b(this ,savedInstanceState);
+            Bundles.restoreInstanceState(this ,savedInstanceState);
         }
     }
 
@@ -74,7 +74,7 @@ public class QuestionFragment extends BaseFragment {
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class QuestionFragment extends BaseFragment {
                 question = bundle.getParcelable("questions");
             }
         } else {
-            Bundles.b(this ,savedInstanceState);
+            Bundles.restoreInstanceState(this ,savedInstanceState);
         }
         View view = inflater.inflate(R.layout.layout_fragment_symptom_question, container ,false);
         bindViews(view);
@@ -94,11 +94,11 @@ public class QuestionFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        questionTitle = (TextView) BK.findView(view ,R.id.symptom_question_title);
-        lastButton = (Button) BK.findView(view ,R.id.last);
-        nextButton = (Button) BK.findView(view ,R.id.next);
-        currentIndex = (TextView) BK.findView(view ,R.id.symptom_question_current);
-        listView = (ListView) BK.findView(view ,R.id.list_view);
+        questionTitle = (TextView) BK.findById(view ,R.id.symptom_question_title);
+        lastButton = (Button) BK.findById(view ,R.id.last);
+        nextButton = (Button) BK.findById(view ,R.id.next);
+        currentIndex = (TextView) BK.findById(view ,R.id.symptom_question_current);
+        listView = (ListView) BK.findById(view ,R.id.list_view);
         lastButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 previousQuestion();
@@ -149,7 +149,6 @@ public class QuestionFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BK.reset(this);
     }
 
     public void nextQuestion() {

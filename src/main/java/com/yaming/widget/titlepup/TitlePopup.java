@@ -70,6 +70,16 @@ public class TitlePopup extends PopupWindow {
     }
 
     /**
+     * Shows the choices below the anchor, built on first use.
+     */
+    public void show(View parent, View anchor) {
+        if (getContentView() == null) {
+            init();
+        }
+        showAsDropDown(anchor);
+    }
+
+    /**
      * Builds the popup's content from the layouts and items set before.
      */
     public void init() {
