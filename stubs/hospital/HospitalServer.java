@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -140,6 +141,9 @@ public class HospitalServer {
     private final Map<Integer, String> areas = new LinkedHashMap<>();         // symptom self-check: body areas,
     private final Map<Integer, JSONObject> symptoms = new LinkedHashMap<>();  // symptoms (with their questions)
     private final List<JSONObject> diseases = new ArrayList<>();              // and diseases, all read-only seed
+    private final Map<Integer, JSONObject> catalogue = new LinkedHashMap<>(); // encyclopedia assays (with "level")
+    private final List<JSONObject> feedbacks = new ArrayList<>();             // {time, contact, content}
+    private JSONObject appVersion;
     private int nextPayId = 1001;
     private int nextRegId = 1001;
     private final Map<String, Api> apis = new HashMap<>();
@@ -205,6 +209,12 @@ public class HospitalServer {
         for (JSONObject a : objects(sc == null ? null : sc.optJSONArray("areas"))) areas.put(a.optInt("id"), a.optString("name"));
         for (JSONObject s : objects(sc == null ? null : sc.optJSONArray("symptoms"))) symptoms.put(s.optInt("id"), s);
         diseases.addAll(objects(sc == null ? null : sc.optJSONArray("diseases")));
+        for (JSONObject a : objects(seed.optJSONArray("assays"))) {   // parents come before their children
+            JSONObject parent = catalogue.get(a.optInt("parent"));
+            catalogue.put(a.optInt("id"), put(a, "level", parent == null ? 1 : parent.optInt("level") + 1));
+        }
+        appVersion = seed.optJSONObject("app_version");
+        if (appVersion == null) appVersion = obj("version_name", "1.0", "url", "", "description", "");
         registerApis();
     }
 
@@ -278,6 +288,13 @@ public class HospitalServer {
     public void stop() {
         if (http != null) http.stop(0);
         http = null;
+    }
+
+    /** Each feedback stored so far, oldest first, as "contact: content". */
+    public synchronized List<String> feedbacks() {
+        List<String> out = new ArrayList<>();
+        for (JSONObject f : feedbacks) out.add(f.optString("contact") + ": " + f.optString("content"));
+        return out;
     }
 
     /** The last verification code sent to that phone (either type), or null. */
@@ -391,6 +408,11 @@ public class HospitalServer {
         apis.put("ZZ001001", this::areaSymptoms);
         apis.put("ZZ001002", this::symptomQuestions);
         apis.put("ZZ001003", this::possibleDiseases);
+        apis.put("HP001001", this::assayClasses);
+        apis.put("HP001002", p -> assayJson(assay(p.req("class_id")), true));
+        apis.put("HP001003", this::searchAssays);
+        apis.put("FeedBack", this::feedBack);
+        apis.put("AppVersion", this::appVersion);
     }
 
     private JSONObject sendCode(Params p) {
@@ -1171,6 +1193,79 @@ public class HospitalServer {
         } catch (NumberFormatException e) {
             throw new Refused(refusal);
         }
+    }
+
+    // ---------------------------------------------------------------- encyclopedia, feedback, app version
+
+    /** The entries of that level (1-3) under class_id (the parent's id, "0" for level 1), in seed order. */
+    private JSONObject assayClasses(Params p) {
+        String level = p.opt("level");
+        if (!level.matches("[123]")) throw new Refused("层级不正确");
+        String parent = p.opt("class_id").isEmpty() ? "0" : p.opt("class_id");
+        JSONArray list = new JSONArray();
+        for (JSONObject a : catalogue.values()) {
+            if (a.optString("level").equals(level) && a.optString("parent").equals(parent)) list.put(assayJson(a, false));
+        }
+        return obj("list", list);
+    }
+
+    /** A level-3 entry (a test with its explanation). */
+    private JSONObject assay(String id) {
+        JSONObject a = id.matches("\\d{1,9}") ? catalogue.get(Integer.parseInt(id)) : null;
+        if (a == null || a.optInt("level") != 3) throw new Refused("条目不存在");
+        return a;
+    }
+
+    private static JSONObject assayJson(JSONObject a, boolean withContent) {
+        JSONObject o = obj("id", a.optInt("id"), "name", a.optString("name"));
+        return withContent ? put(o, "content", a.optString("content")) : o;
+    }
+
+    /** Level-3 entries whose name or content contains the keyword (ignoring case), paged. */
+    private JSONObject searchAssays(Params p) {
+        String keyword = p.opt("keyword").toLowerCase(Locale.ROOT);
+        if (keyword.isEmpty()) throw new Refused("请输入关键字");
+        JSONArray all = new JSONArray();
+        for (JSONObject a : catalogue.values()) {
+            String text = (a.optString("name") + "\n" + a.optString("content")).toLowerCase(Locale.ROOT);
+            if (a.optInt("level") == 3 && text.contains(keyword)) all.put(assayJson(a, false));
+        }
+        return page(p, all);
+    }
+
+    private JSONObject feedBack(Params p) {
+        String content = p.opt("content");
+        String contact = p.opt("contact");
+        if (content.isEmpty()) throw new Refused("请输入反馈内容");
+        if (!validPhone11(contact) && !contact.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new Refused("请输入正确的邮箱或手机号");
+        }
+        feedbacks.add(obj("time", LocalDateTime.now().format(MINUTE), "contact", contact, "content", content));
+        return null;
+    }
+
+    /** The latest version; update "1" if it is newer than the app's version_name. */
+    private JSONObject appVersion(Params p) {
+        String latest = appVersion.optString("version_name");
+        boolean newer = compareVersions(latest, p.req("version_name")) > 0;
+        return obj("version_name", latest, "url", appVersion.optString("url"),
+                "description", appVersion.optString("description"), "update", newer ? "1" : "0");
+    }
+
+    /** Dotted versions compared part by part as numbers (a part's leading digits, none = 0): 1.10 > 1.9, 1.0 = 1.0.0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String u = versionPart(i < x.length ? x[i] : ""), v = versionPart(i < y.length ? y[i] : "");
+            int c = u.length() != v.length() ? u.length() - v.length() : u.compareTo(v);
+            if (c != 0) return Integer.signum(c);
+        }
+        return 0;
+    }
+
+    /** The part's leading digits without leading zeros ("" for 0), e.g. "07-beta" -> "7". */
+    private static String versionPart(String part) {
+        return part.trim().replaceFirst("^(\\d*).*$", "$1").replaceFirst("^0+", "");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -15,7 +15,7 @@ public class HomeActivity extends Activity {
 
     static final int[] TITLES = {R.string.user_info_center_title, R.string.register_title,
             R.string.report_title, R.string.report_menu_title, R.string.diagnosis_title, R.string.payment_title,
-            R.string.fee_title, R.string.symptom_title};
+            R.string.fee_title, R.string.symptom_title, R.string.assay_categroy_title, R.string.more_title_new};
     static final String[] SCREENS = {"com.lanrelor.rubik.user.UserCenterActivity",
             "com.lanrelor.rubik.registration.RegisterNoteActivity",
             "com.lanrelor.rubik.report.ReportSearchActivity",
@@ -23,9 +23,11 @@ public class HomeActivity extends Activity {
             "com.lanrelor.rubik.diagnosis.activitys.DiagnosisActivity",
             "com.lanrelor.rubik.diagnosis.activitys.DiagnosisActivity",
             "com.lanrelor.rubik.fee.FeeSearchActivity",
-            "com.lanrelor.rubik.symptom.SymptomActivity"};
+            "com.lanrelor.rubik.symptom.SymptomActivity",
+            "com.lanrelor.rubik.healthpedia.assay.AssayCategoryActivity",
+            "com.lanrelor.rubik.more.MoreMainActivity"};
     /** The "mode" extra of each entry, for the screens that show one of several modes. */
-    static final int[] MODES = {0, 0, 0, 0, 1, 2, 0, 0};
+    static final int[] MODES = {0, 0, 0, 0, 1, 2, 0, 0, 0, 0};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,7 @@ import com.lanrelor.resource.R;
 import com.yaming.utils.ViewUtils;
 
 import zj.health.patient.ui.TextWatcherAdapter;
+import zj.health.patient.utils.Toaster;
 
 /**
  * The search bar of a screen's layout (search_edit, search_button, search_quit, search_ico). A
@@ -34,6 +35,7 @@ public class CustomSearchView {
     private OnSearchListener listener;
     private Filter filter;
     private boolean instantFilter;
+    private int tipId;
 
     public CustomSearchView(Activity activity) {
         editText = (EditText) activity.findViewById(R.id.search_edit);
@@ -55,6 +57,10 @@ public class CustomSearchView {
             @Override
             public void onClick(View v) {
                 String query = editText.getText().toString();
+                if (tipId != 0 && query.trim().length() == 0) {
+                    Toaster.show(v.getContext(), tipId);
+                    return;
+                }
                 if (filter != null) {
                     filter.filter(query);
                 }
@@ -83,6 +89,19 @@ public class CustomSearchView {
 
     public CustomSearchView setHint(int resId) {
         editText.setHint(resId);
+        return this;
+    }
+
+    public CustomSearchView setText(String text) {
+        editText.setText(text);
+        return this;
+    }
+
+    /**
+     * The tip shown when an empty query is submitted; the listener then hears nothing.
+     */
+    public CustomSearchView setTip(int resId) {
+        tipId = resId;
         return this;
     }
 

@@ -42,11 +42,11 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
 
     private void initViews(Bundle savedInstanceState) {
         if (null != savedInstanceState) {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
-        contentView = (EditText) BK.find(this, R.id.feedback_content);
-        userInfoView = (EditText) BK.find(this, R.id.feedback_userinfo);
-        submitButton = (Button) BK.find(this, R.id.feedback_submit);
+        contentView = (EditText) BK.findById(this, R.id.feedback_content);
+        userInfoView = (EditText) BK.findById(this, R.id.feedback_userinfo);
+        submitButton = (Button) BK.findById(this, R.id.feedback_submit);
         submitButton.setOnClickListener(this);
         // One watcher serves both fields, so an edit in either one re-checks both.
         contentView.addTextChangedListener(textWatcher);
@@ -56,7 +56,7 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void submitFeedback() {
@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
         if (!isEmailValid && !isPhoneValid) {
             Toaster.show(this, R.string.more_feedback_2);
         } else {
-            new FeedBackTask(this, this).setParams(content, userInfo).execute();
+            new FeedBackTask(this, this).setParams(content, userInfo).request();
         }
     }
 
@@ -79,7 +79,7 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
     }
 
     @Override
-    public void onLoaded(String result) {
+    public void onLoadFinish(String result) {
 
     }
 

@@ -51,15 +51,15 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
         // used, as the argument to the more_l company line.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        versionName = (TextView) BK.find(this, R.id.more_version_name);
-        companyText = (TextView) BK.find(this, R.id.tv_company);
+        versionName = (TextView) BK.findById(this, R.id.more_version_name);
+        companyText = (TextView) BK.findById(this, R.id.tv_company);
         companyText.setText(getString(R.string.more_l, calendar.get(Calendar.YEAR)));
-        BK.find(this, R.id.more_service_role).setOnClickListener(this);
-        BK.find(this, R.id.more_update).setOnClickListener(this);
-        BK.find(this, R.id.more_feedback).setOnClickListener(this);
-        BK.find(this, R.id.more_commont).setOnClickListener(this);
+        BK.findById(this, R.id.more_service_role).setOnClickListener(this);
+        BK.findById(this, R.id.more_update).setOnClickListener(this);
+        BK.findById(this, R.id.more_feedback).setOnClickListener(this);
+        BK.findById(this, R.id.more_commont).setOnClickListener(this);
         BK
-                .find(this, R.id.btn_weixin)
+                .findById(this, R.id.btn_weixin)
                 .setOnClickListener(this);
     }
 

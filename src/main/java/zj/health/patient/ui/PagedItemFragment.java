@@ -71,6 +71,10 @@ public abstract class PagedItemFragment<T> extends ListFragment implements OnLoa
         adapter.notifyDataSetChanged();
     }
 
+    public ListPagerRequestListener getTask() {
+        return loader;
+    }
+
     public boolean isItemClickable() {
         return !loading;
     }

@@ -225,7 +225,8 @@ public class RegistrationTest extends AppTestCase {
                 "name", "王小明", "cardNo", DEMO_CARD, "clincTime", "").getString("id");
         UserRegisterHistoryDetailActivity detail = start(UserRegisterHistoryDetailActivity.class,
                 new Intent().putExtra("id", Integer.parseInt(id)));
-        await(() -> detail.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+        await(() -> detail.findViewById(R.id.tv_content).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.submit).getVisibility());
         click(detail, R.id.submit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(detail::isFinishing);

@@ -24,7 +24,7 @@ public class AssayCategoryActivity extends BaseFragmentActivity implements Custo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_search_list_fragment);
-        new HeaderView(this).setTitleRes(R.string.assay_categroy_title);
+        new HeaderView(this).setTitle(R.string.assay_categroy_title);
         searchView = new CustomSearchView(this);
         searchView.setHint(R.string.assay_search_tip).setOnSearchListener(this).setTip(R.string.assay_search_tip);
         showListFragment();
@@ -34,7 +34,7 @@ public class AssayCategoryActivity extends BaseFragmentActivity implements Custo
         // The three assay list screens pass 1, 2 and 3 here in turn; this one has no chosen class,
         // so it passes 0L.
         AssayListFragment listFragment = AssayListFragment.newInstance(1, 0L);
-        e().a().b(R.id.list_container, listFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_container, listFragment).commit();
     }
 
     @Override
@@ -54,13 +54,13 @@ public class AssayCategoryActivity extends BaseFragmentActivity implements Custo
     protected void onResume() {
         super.onResume();
         // Paired with the call in onPause so both run once per resume/pause cycle.
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
   
     @Subscribe

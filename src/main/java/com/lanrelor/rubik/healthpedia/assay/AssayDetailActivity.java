@@ -26,7 +26,7 @@ public class AssayDetailActivity extends BaseFragmentActivity {
         init(savedInstanceState);
         showDetailFragment();
         HeaderView headerView = new HeaderView(this);
-        headerView.setTitle(className);
+        headerView.setTitleText(className);
     }
     
     private void init(Bundle savedInstanceState) {
@@ -36,18 +36,18 @@ public class AssayDetailActivity extends BaseFragmentActivity {
             classId = getIntent().getLongExtra("class_id", 0L);
             className = getIntent().getStringExtra("class_name");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
     
     private void showDetailFragment() {
-        e().a().b(R.id.list_container, DetailFragment.newInstance(classId, 3)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_container, DetailFragment.newInstance(classId, 3)).commit();
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
     
 }

@@ -28,7 +28,7 @@ public class AssaySearchActivity extends BaseFragmentActivity implements CustomS
         init(savedInstanceState);
         showSearchFragment();
         
-        new HeaderView(this).setTitleRes(R.string.assay_search_title);
+        new HeaderView(this).setTitle(R.string.assay_search_title);
         searchView = new CustomSearchView(this);
         searchView.setText(keyword).setHint(R.string.assay_search_tip).setTip(R.string.assay_search_tip).setOnSearchListener(this);
     }
@@ -37,19 +37,19 @@ public class AssaySearchActivity extends BaseFragmentActivity implements CustomS
         if (savedInstanceState == null) {
             keyword = getIntent().getStringExtra("keyword");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
     
     private void showSearchFragment() {
         searchFragment = AssaySearchFragment.newInstance(keyword);
-        e().a().b(R.id.list_container, searchFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.list_container, searchFragment).commit();
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AssaySecondListActivity extends BaseFragmentActivity {
         // Runs before the header and fragment are built, which need className and classId.
         init(savedInstanceState);
         header = new HeaderView(this);
-        header.setTitle(className);
+        header.setTitleText(className);
         // backStack is false, so the optional step in replaceFragment is skipped for this first
         // fragment.
         replaceFragment(AssayListFragment.newInstance(2, classId), false);
@@ -44,34 +44,34 @@ public class AssaySecondListActivity extends BaseFragmentActivity {
             classId = getIntent().getLongExtra("class_id", 0L);
             className = getIntent().getStringExtra("class_name");
         } else {
-            Bundles.b(this, savedInstanceState);
+            Bundles.restoreInstanceState(this, savedInstanceState);
         }
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bundles.a(this, outState);
+        Bundles.saveInstanceState(this, outState);
     }
     
     private void replaceFragment(Fragment fragment, boolean backStack) {
-        FragmentTransaction ft = e().a();
-        ft.b(R.id.list_container, fragment);
-        if (backStack) ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.list_container, fragment);
+        if (backStack) ft.addToBackStack((String) null);
+        ft.commit();
     }
     
     @Override
     protected void onResume() {
         super.onResume();
         // Paired with the call in onPause so both run once per resume/pause cycle.
-        BusProvider.getInstance().a(this);
+        BusProvider.getInstance().register(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().unregister(this);
     }
   
     @Subscribe
