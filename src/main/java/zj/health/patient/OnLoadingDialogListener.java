@@ -8,7 +8,8 @@ import android.os.Message;
  */
 public interface OnLoadingDialogListener<T> {
 
-    void onLoadStart();
+    default void onLoadStart() {
+    }
 
     void onLoadFinish(T result);
 

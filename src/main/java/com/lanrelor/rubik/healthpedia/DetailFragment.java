@@ -60,10 +60,6 @@ public class DetailFragment extends BaseFragment implements OnLoadingDialogListe
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         Toaster.show(getActivity(), String.valueOf(message.obj));
     }

@@ -55,10 +55,6 @@ public class PossiableDiseaseFragment extends ListFragment implements OnLoadingD
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         Toaster.show(getActivity(), String.valueOf(message.obj));
     }

@@ -145,10 +145,6 @@ public class PossibleSymptomFragment extends ListFragment implements OnLoadingDi
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         Toaster.show(getActivity(), String.valueOf(message.obj));
     }

@@ -63,10 +63,6 @@ public final class UpdateUitl implements OnLoadingDialogListener<JSONObject> {
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         Toaster.show(activity, String.valueOf(message.obj));
     }

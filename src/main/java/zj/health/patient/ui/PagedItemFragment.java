@@ -80,10 +80,6 @@ public abstract class PagedItemFragment<T> extends ListFragment implements OnLoa
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         loading = false;
         if (getActivity() != null) {

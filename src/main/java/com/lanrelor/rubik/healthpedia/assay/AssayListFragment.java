@@ -66,10 +66,6 @@ public class AssayListFragment extends ListFragment implements OnLoadingDialogLi
     }
 
     @Override
-    public void onLoadStart() {
-    }
-
-    @Override
     public void onLoadError(Message message) {
         Toaster.show(getActivity(), String.valueOf(message.obj));
     }
