@@ -3,42 +3,34 @@ package com.lanrelor.rubik.diagnosis.task;
 import android.app.Activity;
 
 import com.lanrelor.rubik.diagnosis.activitys.PrescriptionPaymentActivity;
-import com.yaming.httpclient.adapter.AppHttpRequest;
 
 import org.json.JSONObject;
 
-import zj.health.patient.RequestCallBackAdapter;
+import zj.health.patient.ui.RequestBuilder;
 
 /**
  * 在线支付：pay_type "3" 支付宝，"2" 微信
  */
-public class PayTask extends RequestCallBackAdapter<JSONObject> {
-
-    private final AppHttpRequest<JSONObject> request;
+public class PayTask extends RequestBuilder {
 
     public PayTask(Activity context, Object target) {
         super(context, target);
-        request = new AppHttpRequest<JSONObject>(context, this);
-        request.setApiName("MZ001005");
+        setApi("MZ001005");
     }
 
     public PayTask setParams(String id, String payType) {
-        request.addParam("id", id);
-        request.addParam("pay_type", payType);
+        putParam("id", id);
+        putParam("pay_type", payType);
         return this;
     }
 
-    public void request() {
-        request.request();
-    }
-
     @Override
-    public JSONObject parse(JSONObject json) {
+    public Object parse(JSONObject json) {
         return json;
     }
 
     @Override
-    public void onResult(JSONObject result) {
-        ((PrescriptionPaymentActivity) target).launchSdkPay(result);
+    public void onResult(Object result) {
+        ((PrescriptionPaymentActivity) target).launchSdkPay((JSONObject) result);
     }
 }

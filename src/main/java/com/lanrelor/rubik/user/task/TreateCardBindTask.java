@@ -3,44 +3,29 @@ package com.lanrelor.rubik.user.task;
 import android.app.Activity;
 
 import com.lanrelor.resource.AppConfig;
-import com.yaming.httpclient.adapter.AppHttpRequest;
 
 import org.json.JSONObject;
 
-import zj.health.patient.OnLoadingDialogListener;
-import zj.health.patient.RequestCallBackAdapter;
+import zj.health.patient.ui.RequestBuilder;
 
 /**
  * 绑定就诊卡（patientId, name, phone, idCard）
  */
-public class TreateCardBindTask extends RequestCallBackAdapter<Integer> {
-
-    private final AppHttpRequest<Integer> request;
+public class TreateCardBindTask extends RequestBuilder {
 
     public TreateCardBindTask(Activity context, Object target) {
         super(context, target);
-        request = new AppHttpRequest<Integer>(context, this);
-        request.setApiName("U002003");
-        request.addParam("user_id", AppConfig.getInstance(context).get("user_id"));
+        setApi("U002003");
+        putParam("user_id", AppConfig.getInstance(context).get("user_id"));
     }
 
     public TreateCardBindTask addParam(String key, String value) {
-        request.addParam(key, value);
+        putParam(key, value);
         return this;
     }
 
-    public void request() {
-        request.request();
-    }
-
     @Override
-    public Integer parse(JSONObject json) {
+    public Object parse(JSONObject json) {
         return 0;
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onResult(Integer result) {
-        ((OnLoadingDialogListener<Integer>) target).onLoadFinish(result);
     }
 }
