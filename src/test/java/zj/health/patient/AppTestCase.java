@@ -62,8 +62,11 @@ public abstract class AppTestCase {
     public void stopServer() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = controllers.get(i);
+            if (controller.get().isResumed()) {
+                controller.pause();
+            }
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                controller.stop().destroy();
             }
         }
         server.stop();
@@ -128,6 +131,19 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /**
+     * The controller of a screen that a test started, to move it through its life as a device does.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> controller(T activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return (ActivityController<T>) controller;
+            }
+        }
+        throw new AssertionError("not started by the test");
     }
 
     /**

@@ -89,9 +89,14 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        BusProvider.getInstance().unregister(this);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
         if (null != barcodeDialog && barcodeDialog.isShowing()) {
             barcodeDialog.dismiss();
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanrelor.resource.AppConfig;
@@ -53,6 +54,7 @@ public class TreateCardTest extends UserTestCase {
 
     FirstTreateCardBindActivity search(TreateCardManagerActivity manager, String name, String idCard) {
         click(manager, R.id.add_btn);
+        controller(manager).pause().stop();
         FirstTreateCardBindActivity first = next(manager, FirstTreateCardBindActivity.class);
         type(first, R.id.name, name);
         type(first, R.id.id_card, idCard);
@@ -67,7 +69,8 @@ public class TreateCardTest extends UserTestCase {
     }
 
     /**
-     * Binds the card at the position on file and returns the manager screen opened afterwards.
+     * Binds the card at the position on file and brings the manager back, as a device does: the
+     * manager covered by the add screens gets the intent, restarts and resumes.
      */
     TreateCardManagerActivity bind(TreateCardManagerActivity manager, String name, String idCard, int position) {
         TreateCardBindActivity bind = cardsOnFile(manager, name, idCard);
@@ -78,9 +81,12 @@ public class TreateCardTest extends UserTestCase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertEquals(bind.getString(R.string.tip_bind_success), toast());
-        TreateCardManagerActivity reopened = next(bind, TreateCardManagerActivity.class);
-        await(() -> list(reopened).getAdapter() != null);
-        return reopened;
+        Intent back = shadowOf(bind).getNextStartedActivity();
+        assertEquals(TreateCardManagerActivity.class.getName(), back.getComponent().getClassName());
+        ListAdapter shown = list(manager).getAdapter();
+        controller(manager).newIntent(back).restart().resume();
+        await(() -> list(manager).getAdapter() != shown);
+        return manager;
     }
 
     @Test
