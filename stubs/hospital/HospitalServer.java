@@ -398,7 +398,8 @@ public class HospitalServer {
         apis.put("MZ002002", this::paidDetail);
         apis.put("ZY001001", this::inpatientStay);
         apis.put("ZY001002", this::inpatientItems);
-        apis.put("OrderList", this::regList);
+        apis.put("OrderList", p -> regList(p, null));
+        apis.put("OrderBookList", p -> regList(p, "booking"));
         apis.put("G002012", this::queueNumbers);
         apis.put("ExamineList", p -> inObject(page(p, cardReports(assays, p.req("cardNo"), ASSAY_ROW))));
         apis.put("ExamineDetails", this::assayDetails);
@@ -571,7 +572,7 @@ public class HospitalServer {
         r.idCard = idCard;
         r.phone = p.opt("phone");
         return obj("id", String.valueOf(r.id), "clinicName", r.deptName, "doctorName", r.doctorName,
-                "checkDT", date.toString(), "amOrPm", clincTime.isEmpty() ? periodText(List.of(r.period)) : clincTime,
+                "checkDT", date.toString(), "amOrPm", periodText(List.of(r.period)) + " " + r.time,
                 "IDCard", idCard, "chargeAll", r.fee, "telephoneNo", r.phone, "orderNum", r.orderNum);
     }
 
@@ -678,10 +679,13 @@ public class HospitalServer {
         return null;
     }
 
-    private JSONObject regList(Params p) {
+    /** The registrations for an id card, newest first; with a kind, only those of that kind. */
+    private JSONObject regList(Params p, String kind) {
         String idCard = p.req("id_card");
         List<Reg> mine = new ArrayList<>();
-        for (Reg r : regs.values()) if (r.idCard.equalsIgnoreCase(idCard)) mine.add(r);
+        for (Reg r : regs.values()) {
+            if (r.idCard.equalsIgnoreCase(idCard) && (kind == null || r.kind.equals(kind))) mine.add(r);
+        }
         Collections.reverse(mine);
         JSONArray all = new JSONArray();
         for (Reg r : mine) {

@@ -70,7 +70,9 @@ public class UserBookHistoryFragment extends PagedItemFragment {
                     .putParam("id_card", AppConfig.getInstance(getActivity()).get("id_card"))
                     .setListParser("list", ListItemRegisterBookHistoryModel.class);
         } else {
-            return builder;
+            return builder.setApi("OrderBookList")
+                    .putParam("id_card", AppConfig.getInstance(getActivity()).get("id_card"))
+                    .setListParser("list", ListItemRegisterBookHistoryModel.class);
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -220,18 +221,35 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
-    public void aBookingIsCancelledFromItsHistoryDetail() throws Exception {
-        String id = post("OrderSure", "doctor", "301", "clinicdate", tomorrow(), "idCard", "320102198801011236",
-                "name", "王小明", "cardNo", DEMO_CARD, "clincTime", "").getString("id");
-        UserRegisterHistoryDetailActivity detail = start(UserRegisterHistoryDetailActivity.class,
-                new Intent().putExtra("id", Integer.parseInt(id)));
+    public void aBookingOnTheHistorysSecondTabIsCancelledFromItsDetail() throws Exception {
+        RegisterDoctorListActivity doctors = openDoctors();
+        clickRow(list(doctors), 0);
+        RegisterActivity register = next(doctors, RegisterActivity.class);
+        click(register, R.id.submit);
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        String booked = detail(next(register, UserRegisterDetailActivity.class));
+
+        UserCenterActivity center = start(UserCenterActivity.class, null);
+        click(center, com.lanrelor.rubik.user.R.id.user_book_history);
+        UserRegisterHistoryActivity history = next(center, UserRegisterHistoryActivity.class);
+        ((ViewGroup) ((ViewGroup) history.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        UserBookHistoryFragment bookings = (UserBookHistoryFragment) history.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+        ListView rows = (ListView) bookings.getView().findViewById(android.R.id.list);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(history).getNextStartedActivity();
+        UserRegisterHistoryDetailActivity detail = start(UserRegisterHistoryDetailActivity.class, opened);
         await(() -> detail.findViewById(R.id.tv_content).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.submit).getVisibility());
+        String time = detail(detail).split("\n")[3];
+        assertEquals(detail.getString(R.string.register_regist_time), time.substring(0, 5));
+        assertEquals(booked.split("\n")[3], time);
+
         click(detail, R.id.submit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertEquals("已取消", post("OrderDetails", "id", id).getString("status"));
+        assertEquals("已取消", post("OrderDetails", "id", String.valueOf(opened.getIntExtra("id", 0))).getString("status"));
     }
 
     static String tomorrow() {
