@@ -47,6 +47,8 @@ public class HospitalServer {
     private static final String[] ASSAY_ROW = {"examineOrderId", "examineOrder", "orderDate", "examDate", "requestDept", "performDept"};
     private static final String[] EXAM_ROW = {"examNo", "examClass", "examSubClass", "requestDept", "reqPhysician", "vReporter"};
     private static final String[] HEART_ROW = {"id", "no", "date", "time", "clinic", "request", "doctor", "report", "result", "conclusion"};
+    /** Prescription kinds by type code: "1" 西药, "2" 中成药, "3" 中草药. */
+    private static final List<String> RX_TYPES = List.of("西药", "中成药", "中草药");
     private static final String[] MED_ROW = {"medicine_name", "price", "type", "unit", "specification", "amount", "producer", "direction", "dosage", "days"};
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -233,7 +235,7 @@ public class HospitalServer {
                 rx.type = r.optString("type");
                 rx.name = r.optString("name");
                 for (JSONObject line : objects(r.optJSONArray("lines"))) {
-                    rx.lines.add(put(line, "type", rx.type));
+                    rx.lines.add(put(line, "type", RX_TYPES.get(Integer.parseInt(rx.type) - 1)));
                     rx.fee = rx.fee.add(new BigDecimal(line.optString("price")).multiply(new BigDecimal(line.optString("amount"))));
                 }
                 rx.fee = rx.fee.setScale(2, RoundingMode.HALF_UP);
@@ -736,14 +738,14 @@ public class HospitalServer {
         for (Rx rx : v.rxs) {
             list.put(obj("id", rx.id, "related_id", rx.relatedId, "type", rx.type, "prescription_name", rx.name,
                     "prescription_date", v.date.toString(), "fee", rx.fee.toPlainString(), "patient_id", card.patientId,
-                    "serial_name", "MZ" + v.recordId, "record_id", v.recordId));
+                    "serial_name", "MZ" + v.recordId, "record_id", rx.id));
         }
         return obj("list", list);
     }
 
     private JSONObject medicines(Params p) {
         JSONArray list = new JSONArray();
-        for (Rx rx : visit(p.req("record_id")).rxs) for (JSONObject line : rx.lines) list.put(fields(line, MED_ROW));
+        for (JSONObject line : rx(p.req("record_id")).lines) list.put(fields(line, MED_ROW));
         return obj("list", list);
     }
 
@@ -785,7 +787,7 @@ public class HospitalServer {
         PayOrder o = payOrder(p.req("id"));
         if (!ownedBy(o.visit, p.req("patient_id"))) throw new Refused("缴费记录不存在");
         JSONArray list = new JSONArray();
-        for (Rx rx : o.rxs) list.put(obj("order_name", rx.name, "record_id", o.visit.recordId));
+        for (Rx rx : o.rxs) list.put(obj("order_name", rx.name, "record_id", rx.id));
         return obj("id", o.id, "pay_date", o.paidAt == null ? "" : o.paidAt.format(MINUTE), "fee", o.fee.toPlainString(),
                 "serial_number", o.serial, "dept_name", o.visit.deptName, "list", list);
     }
@@ -874,6 +876,12 @@ public class HospitalServer {
         Visit v = visits.get(recordId);
         if (v == null) throw new Refused("就诊记录不存在");
         return v;
+    }
+
+    /** A prescription by its own record id. */
+    private Rx rx(String id) {
+        for (Visit v : visits.values()) for (Rx rx : v.rxs) if (rx.id.equals(id)) return rx;
+        throw new Refused("处方不存在");
     }
 
     private PayOrder payOrder(String id) {

@@ -1,7 +1,6 @@
 package com.lanrelor.rubik.diagnosis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -91,11 +90,15 @@ public class DiagnosisTest extends AppTestCase {
     public void aVisitInTheCheckedDateRangeShowsItsPrescriptionsAndTheirMedicines() throws Exception {
         PrescriptionListActivity prescriptions = openPrescriptions();
         LinearLayout rows = (LinearLayout) prescriptions.findViewById(R.id.list);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
         PrescriptionDetailActivity detail = next(prescriptions, PrescriptionDetailActivity.class);
         ListView lines = (ListView) detail.findViewById(R.id.list);
         await(() -> lines.getAdapter() != null);
-        assertTrue(lines.getAdapter().getCount() > 0);
+        assertEquals(2, lines.getAdapter().getCount());
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("连花清瘟胶囊", ((TextView) line.findViewById(R.id.tv_medicine_name)).getText().toString());
+        assertEquals(detail.getResources().getStringArray(R.array.prescription_type)[1],
+                ((TextView) line.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
