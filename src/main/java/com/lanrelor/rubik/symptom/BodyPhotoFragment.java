@@ -181,6 +181,7 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         frontAttacher.setOnPhotoTapListener(this);
         rearAttacher.setOnPhotoTapListener(this);
         applySex();
+        selectedAge = Integer.parseInt(SharedPresUtils.getAge(getActivity())) - 16;
         ageButton.setText(String.format(ageFormat, SharedPresUtils.getAge(getActivity())));
     }
 

@@ -25,7 +25,7 @@ public final class SharedPresUtils {
     }
 
     /**
-     * @return true when the stored sex is female
+     * @return the stored isFemale flag of BodyPhotoFragment, which is true while 男 is shown
      */
     public static boolean getSex(Context context) {
         return preferences(context).getBoolean("female", false);

@@ -72,6 +72,13 @@ public class SymptomTest extends AppTestCase {
         body.onPause();
         assertEquals("20", SharedPresUtils.getAge(screen));
         assertFalse(SharedPresUtils.isShowTips(screen));
+
+        for (int i = 0; i < 2; i++) {
+            SymptomActivity again = start(SymptomActivity.class, null);
+            assertEquals(String.format(screen.getString(R.string.age), "20"),
+                    ((Button) again.findViewById(R.id.symptom_age)).getText().toString());
+            controller(again).pause().stop().destroy();
+        }
     }
 
     @Test
