@@ -1,5 +1,6 @@
 package com.lanrelor.rubik.symptom;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -24,6 +25,19 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
         // Must run before the header is set up, because the title uses className.
         restoreState(savedInstanceState);
         header = new HeaderView(this);
+        header.setTitleText(className);
+        showFragment(PossibleSymptomFragment.newInstance(classId), false);
+    }
+
+    /**
+     * The picked list's "add more" brings this screen back with another area: its list replaces
+     * the shown one, so only that list answers the question pages.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        restoreState(null);
         header.setTitleText(className);
         showFragment(PossibleSymptomFragment.newInstance(classId), false);
     }

@@ -117,11 +117,19 @@ public class SymptomTest extends AppTestCase {
 
     @Test
     public void thePickedListDeletesAddsMoreAndLeadsToThePossibleDiseases() throws Exception {
+        PossibleSymptomListActivity areas = start(PossibleSymptomListActivity.class,
+                new Intent().putExtra("class_id", 1L).putExtra("class_name", "头部"));
+        controller(areas).pause().stop();
         PossibleListAcvity first = start(PossibleListAcvity.class, new Intent().putExtra("item", symptom(HEADACHE, "头痛")));
         click(first, R.id.header_right_small);
         Intent eyes = shadowOf(first).getNextStartedActivity();
         assertEquals(8L, eyes.getLongExtra("class_id", 0));
         first.finish();
+        controller(areas).restart().newIntent(eyes).resume();
+        await(() -> {
+            ListView shown = (ListView) areas.findViewById(android.R.id.list);
+            return shown != null && shown.getAdapter() != null && "眼红".equals(shown.getAdapter().getItem(0));
+        });
 
         PossibleListAcvity picked = start(PossibleListAcvity.class, new Intent().putExtra("item", symptom(801, "眼红")));
         ListView rows = (ListView) picked.findViewById(R.id.list_view);

@@ -84,7 +84,7 @@ public class TreateCardTest extends UserTestCase {
         Intent back = shadowOf(bind).getNextStartedActivity();
         assertEquals(TreateCardManagerActivity.class.getName(), back.getComponent().getClassName());
         ListAdapter shown = list(manager).getAdapter();
-        controller(manager).newIntent(back).restart().resume();
+        controller(manager).restart().newIntent(back).resume();
         await(() -> list(manager).getAdapter() != shown);
         return manager;
     }
