@@ -91,7 +91,7 @@ public class ReportSearchFragment extends BaseFragment {
         getCodeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getActivity(), BarCodeActivity.class), 200);
+                startActivityForResult(new Intent(getActivity(), BarCodeActivity.class).putExtra("type", String.valueOf(type)), 200);
             }
         });
         BK.findById(content, R.id.report_help).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportHelpActivity.class)));

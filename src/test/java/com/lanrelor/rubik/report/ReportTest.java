@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,10 +90,11 @@ public class ReportTest extends AppTestCase {
     @Test
     public void aScannedBarcodeFillsTheSearchForm() {
         ReportSearchActivity search = start(ReportSearchActivity.class, null);
-        View form = form(search, 0);
+        ((ViewGroup) ((ViewGroup) search.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
+        View form = form(search, 1);
         form.findViewById(R.id.get_code).performClick();
         Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
-        BarCodeActivity scanner = start(BarCodeActivity.class, new Intent(scan).putExtra("type", "1"));
+        BarCodeActivity scanner = start(BarCodeActivity.class, scan);
         scanner.findViewById(R.id.button_flash).performClick();
         assertTrue(scanner.lightOn);
         scanner.findViewById(R.id.button_flash).performClick();
