@@ -147,6 +147,13 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Builds the screen again from its saved state, as a device does after a rotation.
+     */
+    protected <T extends Activity> T recreate(T activity) {
+        return controller(activity).recreate().get();
+    }
+
+    /**
      * Opens the screen that the given one started last, which must be of the given type.
      */
     protected <T extends Activity> T next(Activity from, Class<T> type) {

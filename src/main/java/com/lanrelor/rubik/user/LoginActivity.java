@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.rubik.user.model.UserModel;
@@ -41,6 +42,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
 
     TextView registerText;
 
+    @Icicle
     int fromSource;
     private LoginTask loginTask;
 

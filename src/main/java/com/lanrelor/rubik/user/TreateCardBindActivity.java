@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.user.adapter.ListItemTreatCardAdapter;
 import com.lanrelor.rubik.user.task.TreateCardBindTask;
@@ -23,6 +24,7 @@ import zj.health.patient.model.TreateCardModel;
 import zj.health.patient.utils.Toaster;
 
 public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
+    @Icicle
     ArrayList<TreateCardModel> cardList;
 
     private ListView cardListView;

@@ -145,7 +145,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
                 showUnbindDialog((TreateCardModel) cardAdapter.getItem(position));
-                return false;
+                return true;
             }
         });
     }
@@ -168,6 +168,10 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
         Toaster.showLong(this, R.string.tip_unbind_success);
         cardAdapter.removeItem(selectedPosition);
         adjustListHeight(cardListView);
+        if (cardAdapter.getCount() == 0) {
+            tipText.setVisibility(View.VISIBLE);
+            cardListView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -226,7 +230,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
             totalHeight += v.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

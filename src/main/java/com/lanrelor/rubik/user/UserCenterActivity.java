@@ -103,8 +103,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         ViewUtils.setGone(logoutButton, !AppContext.isLogin);
 
         if (AppContext.isLogin) {
-            appConfig.get("real_name");
-            nameText.setText(appConfig.get("photo"));
+            nameText.setText(appConfig.get("real_name"));
         }
     }
 
@@ -212,7 +211,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         } else if (vid == R.id.user_day_history) {
             openHistory(2);
         } else if (vid == R.id.ibtn_set) {
-            startActivity(new Intent());
+            startActivity(new Intent().setComponent(new ComponentName(this, "com.lanrelor.rubik.more.MoreMainActivity")));
         }
 
     }

@@ -194,6 +194,9 @@ public class UserRegisterActivity extends BaseLoadingActivity<Void> {
 
     public void startCountdown() {
         // Runs 60 seconds in 1-second ticks. The send button stays disabled until onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new TimeCount(60000, 1000);
         countDownTimer.start();
     }

@@ -67,6 +67,7 @@ public class DiagnosisTest extends AppTestCase {
         checkSays(screen, R.string.tip_no_card);
         click(screen, R.id.btn_choose_card);
         pickCard(screen);
+        screen = recreate(screen);
         assertEquals("张伟", ((TextView) screen.findViewById(R.id.pat_name)).getText().toString());
         checkSays(screen, R.string.tip_no_start_date);
         pickDate(screen, R.id.date_start, daysFromNow(-60));
@@ -81,8 +82,10 @@ public class DiagnosisTest extends AppTestCase {
         await(() -> list(visits).getAdapter() != null);
         assertEquals(3, list(visits).getAdapter().getCount());
         list(visits).performItemClick(null, 0, 0);
-        PrescriptionListActivity prescriptions = next(visits, PrescriptionListActivity.class);
-        await(() -> prescriptions.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        PrescriptionListActivity first = next(visits, PrescriptionListActivity.class);
+        await(() -> first.findViewById(R.id.content_view).getVisibility() == View.VISIBLE);
+        PrescriptionListActivity prescriptions = recreate(first);
+        await(() -> ((LinearLayout) prescriptions.findViewById(R.id.list)).getChildCount() > 0);
         return prescriptions;
     }
 
@@ -105,7 +108,9 @@ public class DiagnosisTest extends AppTestCase {
     public void aPrescriptionIsPaidOnlyWhenTheBillingStandInSaysPaid() throws Exception {
         PrescriptionListActivity prescriptions = openPrescriptions();
         click(prescriptions, R.id.btn_count);
-        PrescriptionPaymentActivity payment = next(prescriptions, PrescriptionPaymentActivity.class);
+        PrescriptionPaymentActivity shown = next(prescriptions, PrescriptionPaymentActivity.class);
+        await(() -> ((TextView) shown.findViewById(R.id.tv_fee)).length() > 0);
+        PrescriptionPaymentActivity payment = recreate(shown);
         await(() -> ((TextView) payment.findViewById(R.id.tv_fee)).length() > 0);
 
         click(payment, R.id.btn_pay);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
+import com.lanrelor.rubik.more.MoreMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -116,6 +117,14 @@ public class AccountTest extends UserTestCase {
     }
 
     @Test
+    public void aLoginForAnotherScreenAnswersItAfterARotation() {
+        LoginActivity login = recreate(start(LoginActivity.class, new Intent().putExtra("from", 1)));
+        login(login, DEMO_PHONE, DEMO_PASS);
+        await(login::isFinishing);
+        assertEquals(1002, shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() {
         LoginActivity login = openLogin();
         login(login, DEMO_PHONE, "wrong1");
@@ -134,7 +143,9 @@ public class AccountTest extends UserTestCase {
         assertTrue(logsIn(DEMO_PHONE, DEMO_PASS));
         center = start(UserCenterActivity.class, null);
         assertEquals(View.GONE, center.findViewById(R.id.user_center_login).getVisibility());
-        assertEquals(DEMO_PHONE, ((TextView) center.findViewById(R.id.user_center_name)).getText().toString());
+        assertEquals("王小明", ((TextView) center.findViewById(R.id.user_center_name)).getText().toString());
+        click(center, R.id.ibtn_set);
+        next(center, MoreMainActivity.class);
         click(center, R.id.submit);
         assertFalse(AppContext.isLogin);
         assertTrue(center.isFinishing());

@@ -109,7 +109,7 @@ public class TreateCardTest extends UserTestCase {
 
     @Test
     public void aCardWithoutAPhoneOnFileIsBoundWithTheGivenPhone() {
-        TreateCardBindActivity bind = cardsOnFile(openManager(), "李娜", LI_ID);
+        TreateCardBindActivity bind = recreate(cardsOnFile(openManager(), "李娜", LI_ID));
         ListView cards = list(bind);
         cards.performItemClick(null, 0, 0);
         TreateCardBindWithPhoneActivity withPhone = next(bind, TreateCardBindWithPhoneActivity.class);
@@ -158,6 +158,8 @@ public class TreateCardTest extends UserTestCase {
         TreateCardManagerActivity pick = start(TreateCardManagerActivity.class,
                 new Intent().putExtra("from", 100));
         await(() -> list(pick).getAdapter() != null);
+        assertTrue(list(pick).getOnItemLongClickListener().onItemLongClick(list(pick), null, 0, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         list(pick).performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         TreateCardModel card = shadowOf(pick).getResultIntent().getParcelableExtra("data");

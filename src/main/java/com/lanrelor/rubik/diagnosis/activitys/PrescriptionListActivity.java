@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.adapter.PrescriptionListAdapter;
@@ -24,8 +25,11 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
     PrescriptionListAdapter adapter;
     private LinearLayout listLayout;
 
+    @Icicle
     String cardNo;
+    @Icicle
     String recordId;
+    @Icicle
     String outPatientId;
 
     @Override
@@ -43,6 +47,12 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
         }
         this.initView();
         this.loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initView() {

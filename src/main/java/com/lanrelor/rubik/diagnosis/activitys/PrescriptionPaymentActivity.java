@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.pay.model.WXPayModel;
 import com.lanrelor.pay.utils.ALiPayUtils;
@@ -34,8 +35,11 @@ import zj.health.patient.utils.Toaster;
  */
 public class PrescriptionPaymentActivity extends BaseLoadViewActivity<PrescriptionPaymentModel>
         implements DialogInterface.OnClickListener {
+    @Icicle
     String recordId;
+    @Icicle
     String patientId;
+    @Icicle
     String serialName;
 
     private TextView serialNumberView;
@@ -65,6 +69,12 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
         setContentView(R.layout.layout_prescription_payment);
         initView();
         loadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     private void initView() {

@@ -104,8 +104,8 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
             // type codes start at 1
             int type = NumberUtils.toInt(item.type, 0) - 1;
             // For example, type "2" shows typeNames[1]. A missing, non-numeric or out-of-range
-            // code leaves the fourth text unset.
-            if (type >= 0 && type < typeNames.length) fourthText.setText(typeNames[type]);
+            // code clears the fourth text.
+            fourthText.setText(type >= 0 && type < typeNames.length ? typeNames[type] : null);
             // A new listener is set per bind, so the captured position matches the item currently
             // bound to this row.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.activitys.DiagnosisListActivity;
@@ -31,11 +32,17 @@ import zj.health.patient.utils.Toaster;
  */
 public class DiagnosisFragment extends BaseFragment implements View.OnClickListener{
 
+    @Icicle
     int mode;//1为门诊诊断，2为门诊缴费查询
+    @Icicle
     String cardNo;
+    @Icicle
     String patientName;
+    @Icicle
     String startDate;
+    @Icicle
     String endDate;
+    @Icicle
     String outPatientId;
 
     private TextView patientNameView;
@@ -45,7 +52,9 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
     private DatePickerDialog startDatePicker;
     private DatePickerDialog endDatePicker;
 
+    @Icicle
     Calendar startCalendar = Calendar.getInstance();
+    @Icicle
     Calendar endCalendar = Calendar.getInstance();
 
     /**
@@ -59,9 +68,10 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Runs only when there is a saved bundle, so a first launch keeps the field defaults.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs only when there is a saved bundle, so a first launch keeps the field defaults. It
+        // runs before onCreateView, which reads mode and the restored values.
         if (savedInstanceState != null) Bundles.restoreInstanceState(this, savedInstanceState);
     }
 
