@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
@@ -32,10 +33,15 @@ import zj.health.patient.utils.Toaster;
  * come from stored user values, not from editable fields.
  */
 public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailModel> implements View.OnClickListener {
+    @Icicle
     ListItemRegisterDoctorModel doctorModel;
+    @Icicle
     ListItemRegisterDepartModel departModel;
+    @Icicle
     ListItemRegisterDoctorSchedule scheduleModel;
+    @Icicle
     String source;
+    @Icicle
     String time;
 
     private TextView deptNameView, doctorNameView, dateView, timeView, feeView, nameView, idCardView, cardView, phoneView;
@@ -43,7 +49,8 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
     private Button submitButton;
     private AppConfig appConfig;
     private TitlePopup titlePopup;
-    private String clinicDate, clinicTime;
+    @Icicle
+    String clinicDate, clinicTime;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,6 +65,7 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
      * and "clincTime", spelled as here.
      */
     private void loadArguments(Bundle savedState) {
+        appConfig = AppConfig.getInstance(this);
         if (savedState == null) {
             scheduleModel = getIntent().getExtras().getParcelable("model");
             time = getIntent().getStringExtra("time");
@@ -66,7 +74,6 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
             doctorModel = getIntent().getParcelableExtra("doctor");
             clinicDate = getIntent().getStringExtra("clinicdate");
             clinicTime = getIntent().getStringExtra("clincTime");
-            appConfig = AppConfig.getInstance(this);
         } else {
             Bundles.restoreInstanceState(this, savedState);
         }
@@ -109,7 +116,7 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         cardView = (TextView) BK.findById(this, R.id.tv_card);
         cardView.setText(appConfig.get("treate_card"));
         phoneView = (TextView) BK.findById(this, R.id.tv_phone);
-        phoneView.setText(appConfig.get("user_id"));
+        phoneView.setText(appConfig.get("photo"));
         submitButton = (Button) BK.findById(this, R.id.submit);
         BK.findById(this, R.id.submit).setOnClickListener(this);
         // Only a stored sex of "1" selects man; any other value, including none, selects woman.
@@ -122,6 +129,12 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
             womanRadio.setChecked(true);
         }
         initTitlePopup();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class RegisterNoteActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(value)) {
             ViewUtils.setGone(emptyView, true);
             ViewUtils.setGone(loadingView, true);
-            webView.loadData(value, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, value, "text/html", "utf-8", null);
         } else {
             ViewUtils.setGone(emptyView, false);
         }

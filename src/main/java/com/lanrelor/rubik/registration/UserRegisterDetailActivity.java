@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
@@ -33,7 +34,9 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
     LinearListView listView;
     ScrollView contentView;
 
+    @Icicle
     UserRegisterDetailModel detailModel;
+    @Icicle
     String source;
 
     private Button payButton;
@@ -91,8 +94,9 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Rows appear in this order. The card number comes from AppConfig "treate_card", not from the
-     * model. The serial-number row shows source.
+     * Rows appear in this order. The patient name and the card number come from AppConfig
+     * "real_name" and "treate_card", the values the booking sent, not from the model. The
+     * serial-number row shows source.
      */
     public void showDetail(UserRegisterDetailModel detailModel) {
         ViewUtils.setGone(contentView, false);
@@ -102,7 +106,7 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
         KeyValueModel.add(list, getString(R.string.register_doctor_name), detailModel.doctorName);
         KeyValueModel.add(list, getString(R.string.register_regist_date), detailModel.checkDate);
         KeyValueModel.add(list, getString(R.string.register_regist_time), detailModel.period);
-        KeyValueModel.add(list, getString(R.string.register_patient_name_tip) + "  ", detailModel.doctorDisplayName);
+        KeyValueModel.add(list, getString(R.string.register_patient_name_tip) + "  ", config.get("real_name"));
         KeyValueModel.add(list, getString(R.string.register_patient_idcard), detailModel.idCard);
         KeyValueModel.add(list, getString(R.string.register_input_cardno), config.get("treate_card"));
         KeyValueModel.add(list, getString(R.string.register_patient_phone), detailModel.phone);

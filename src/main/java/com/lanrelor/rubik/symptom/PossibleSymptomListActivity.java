@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 
 import zj.health.patient.HeaderView;
@@ -12,8 +13,10 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
 
 public class PossibleSymptomListActivity extends BaseFragmentActivity {
 
+    @Icicle
     long classId;
 
+    @Icicle
     String className;
 
     private HeaderView header;
@@ -26,7 +29,10 @@ public class PossibleSymptomListActivity extends BaseFragmentActivity {
         restoreState(savedInstanceState);
         header = new HeaderView(this);
         header.setTitleText(className);
-        showFragment(PossibleSymptomFragment.newInstance(classId), false);
+        // On recreation the fragment manager brings back the shown list with its state.
+        if (savedInstanceState == null) {
+            showFragment(PossibleSymptomFragment.newInstance(classId), false);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +20,9 @@ import android.widget.TextView;
 import com.lanrelor.pay.utils.PayStandIn;
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.HomeActivity;
+import com.lanrelor.rubik.registration.model.DayRegisterDetailModel;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDaySchduleModel;
+import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorSchedule;
 import com.lanrelor.rubik.user.LoginActivity;
 import com.lanrelor.rubik.user.UserCenterActivity;
 import com.yaming.widget.LinearListView;
@@ -48,6 +51,8 @@ public class RegistrationTest extends AppTestCase {
     RegisterNoteActivity openNotes() {
         RegisterNoteActivity notes = openFromHome(R.string.register_title, RegisterNoteActivity.class);
         await(() -> notes.findViewById(R.id.note_webview_loading).getVisibility() == View.GONE);
+        assertTrue(shadowOf((WebView) notes.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
+                .startsWith("<p>1. 预约挂号"));
         return notes;
     }
 
@@ -122,14 +127,17 @@ public class RegistrationTest extends AppTestCase {
         return loaded(next(departs, RegisterDoctorListActivity.class));
     }
 
-    void confirmBooking(RegisterActivity register) {
+    void confirmBooking(RegisterActivity shown) {
+        RegisterActivity register = recreate(shown);
+        assertEquals(DEMO_PHONE, ((TextView) register.findViewById(R.id.tv_phone)).getText().toString());
         register.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(register.isFinishing());
         click(register, R.id.submit);
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
-        UserRegisterDetailActivity booked = next(register, UserRegisterDetailActivity.class);
+        UserRegisterDetailActivity booked = recreate(next(register, UserRegisterDetailActivity.class));
         assertTrue(detail(booked), detail(booked).contains("320102198801011236"));
+        assertTrue(detail(booked), detail(booked).contains(booked.getString(R.string.register_patient_name_tip) + "  王小明"));
         booked.onBackPressed();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(booked).getNextStartedActivity().getComponent().getClassName());
@@ -150,9 +158,14 @@ public class RegistrationTest extends AppTestCase {
         RegisterScheduleActivity schedule = loaded(next(doctors, RegisterScheduleActivity.class));
         View day = list(schedule).getAdapter().getView(0, null, list(schedule));
         day.findViewById(R.id.ll_sche).performClick();
+        // the expanded row is reused for the next schedule, the afternoon's
+        day = list(schedule).getAdapter().getView(1, day, list(schedule));
         LinearListView times = (LinearListView) day.findViewById(R.id.lv_sche);
         assertEquals(View.VISIBLE, times.getVisibility());
         times.getChildAt(0).performClick();
+        Intent booking = shadowOf(schedule).peekNextStartedActivity();
+        assertEquals(((ListItemRegisterDoctorSchedule) booking.getParcelableExtra("model")).times.get(0).time,
+                booking.getStringExtra("time"));
         confirmBooking(next(schedule, RegisterActivity.class));
     }
 
@@ -279,6 +292,14 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("12.34", day("12.345").chargeRegisterAll);
         assertEquals("25", day("25").chargeRegisterAll);
         assertEquals("0.00", new ListItemRegisterDaySchduleModel(new JSONObject()).chargeRegisterAll);
+    }
+
+    @Test
+    public void aDayDetailKeepsTheNameAndCancelFlagSentUnderTheirOtherKeys() throws Exception {
+        DayRegisterDetailModel detail = new DayRegisterDetailModel(
+                new JSONObject().put("patName", "王小明").put("is_able_delete", "1"));
+        assertEquals("王小明", detail.patientName);
+        assertEquals("1", detail.ableToDelete);
     }
 
     static ListItemRegisterDaySchduleModel day(String total) throws Exception {

@@ -143,7 +143,7 @@ public class ReportTest extends AppTestCase {
     @Test
     public void eachItemIsMarkedByItsStatus() throws Exception {
         List<PhysicalAssayItemMode> items = new ArrayList<PhysicalAssayItemMode>();
-        for (String status : new String[] {"H", "L", "阴", "阳", "N"}) {
+        for (String status : new String[] {"H", "L", "阴", "阳", "N", ""}) {
             items.add(new PhysicalAssayItemMode(new JSONObject().put("examineStatus", status)));
         }
         Activity activity = start(ReportHelpActivity.class, null);
@@ -155,5 +155,7 @@ public class ReportTest extends AppTestCase {
             assertEquals(marks[i], shadowOf(state.getDrawable()).getCreatedFromResId());
         }
         assertNull(((ImageView) adapter.getView(4, null, null).findViewById(R.id.item_state)).getDrawable());
+        View reused = adapter.getView(0, null, null);
+        assertNull(((ImageView) adapter.getView(5, reused, null).findViewById(R.id.item_state)).getDrawable());
     }
 }

@@ -72,6 +72,8 @@ public class ListItemRegisterDoctorShceduleAdapter extends FactoryAdapter<ListIt
             String afternoon = model.period;
             schedule = model;
             times = model.times;
+            // A reused row shows the slots of the schedule it is bound to now.
+            timeList.setAdapter(new ListItemRegisterDoctorShceduleTimeAdapter(context, times));
             // A period other than the four codes below leaves weekText as it was.
             dateText.setText(model.date);
             // Period codes: A morning, P afternoon, F whole day, N night

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Detail record for one registration, filled from one server JSON object. Keys the object lacks
- * become "" through optString; a null object leaves every field null.
+ * become "" through optString, but the patient name and the cancel flag, each read under two keys,
+ * keep the first key's value when the second is missing; a null object leaves every field null.
  */
 public class DayRegisterDetailModel implements Serializable {
 
@@ -89,7 +90,7 @@ public class DayRegisterDetailModel implements Serializable {
             patientName = object.optString("patName");
             outPatientId = object.optString("outPatientId");
             idCard = object.optString("IDCard");
-            patientName = object.optString("name");
+            patientName = object.optString("name", patientName);
             phone = object.optString("telephoneNo");
             clinicName = object.optString("clinicName");
             doctorName = object.optString("doctorName");
@@ -100,7 +101,7 @@ public class DayRegisterDetailModel implements Serializable {
             sequenceNo = object.optString("sequence_no");
             serialNo = object.optString("serial_no");
 
-            ableToDelete = object.optString("isAbleDelete");
+            ableToDelete = object.optString("isAbleDelete", ableToDelete);
         }
     }
 }

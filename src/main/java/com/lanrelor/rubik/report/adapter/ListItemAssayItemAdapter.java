@@ -63,9 +63,9 @@ public class ListItemAssayItemAdapter extends FactoryAdapter<PhysicalAssayItemMo
                 rangeView.setText(m.referenceRange);
                 resultView.setText(m.examineResult);
                 unitView.setText(m.examineUnit);
-                // equals is called on the constant, so a null status does not throw. A status
-                // matching no flag, null included, leaves the icon as it was, so a recycled row
-                // can keep the previous row's icon. Only "N" clears it.
+                // equals is called on the constant, so a null status does not throw. "N" and a
+                // status matching no flag, null included, clear the icon, so a recycled row keeps
+                // no previous row's icon.
                 if (highFlag.equals(m.examineStatus)) {
                     stateView.setImageResource(R.drawable.ico_report_height);
                 } else if (normalFlag.equals(m.examineStatus)) {
@@ -76,6 +76,8 @@ public class ListItemAssayItemAdapter extends FactoryAdapter<PhysicalAssayItemMo
                     stateView.setImageResource(R.drawable.ico_report_negative);
                 } else if (positiveFlag.equals(m.examineStatus)) {
                     stateView.setImageResource(R.drawable.ico_report_positive);
+                } else {
+                    stateView.setImageDrawable(null);
                 }
             }
         }
