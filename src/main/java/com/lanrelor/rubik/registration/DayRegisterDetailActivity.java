@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.pay.model.WXPayModel;
 import com.lanrelor.pay.utils.ALiPayUtils;
@@ -48,7 +49,9 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     TextView tipView;
     ScrollView contentScroll;
 
+    @Icicle
     String registerId;
+    @Icicle
     int type;
 
     private Dialog payDialog;

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDoctorShceduleAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorSchedule;
@@ -25,6 +26,7 @@ public class RegisterScheduleActivity extends BaseLoadingActivity<ArrayList<List
 
     ListView listView;
     TextView emptyView;
+    @Icicle
     String doctorId;
     private ListItemRegisterDoctorShceduleAdapter adapter;
 

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.RegisterDetailKeyValueAdapter;
 import com.lanrelor.rubik.registration.model.UserRegisterHistoryModel;
@@ -35,6 +36,7 @@ public class UserRegisterHistoryDetailActivity extends BaseLoadingActivity<UserR
     LinearListView listView;
     ScrollView contentView;
 
+    @Icicle
     int registerId;
     String orderId;
 

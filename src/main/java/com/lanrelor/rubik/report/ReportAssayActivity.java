@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.adapter.ListItemAssayItemAdapter;
 import com.lanrelor.rubik.report.adapter.ListItemReportAssayDetailKeyValueAdapter;
@@ -28,7 +29,9 @@ import zj.health.patient.ui.RequestBuilder;
  */
 public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel> {
 
+    @Icicle
     String testNo;
+    @Icicle
     String examDate;
 
     private LinearListView reportInfoList;// 基本信息

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.adapter.ListItemAssayAdapter;
 import com.lanrelor.rubik.report.model.ListItemAssayModel;
@@ -30,8 +31,11 @@ public class ReportAssayListActivity extends BaseLoadingActivity<ArrayList<ListI
 
     ListView listView;
     TextView emptyView;
+    @Icicle
     String patientId;
+    @Icicle
     String cardNo;
+    @Icicle
     String idCard;
 
     @Override

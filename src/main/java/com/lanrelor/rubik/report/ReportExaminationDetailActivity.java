@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.model.ListItemTestModel;
 
@@ -21,6 +22,7 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ListIte
 
     TextView nameView;// 标题
     TextView patientNameView;
+    @Icicle
     String inspectOrderId;
 
     @Override

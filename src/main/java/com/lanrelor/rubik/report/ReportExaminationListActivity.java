@@ -3,6 +3,7 @@ package com.lanrelor.rubik.report;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 
 import zj.health.patient.BK;
@@ -15,8 +16,11 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
  */
 public class ReportExaminationListActivity extends BaseFragmentActivity {
 
+    @Icicle
     String patientId;
+    @Icicle
     String cardNo;
+    @Icicle
     String idCard;
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.adapter.ListItemReportExaminationAdapter;
 import com.lanrelor.rubik.report.model.ListItemExamModel;
@@ -26,8 +27,11 @@ import zj.health.patient.utils.Toaster;
  */
 public class ReportExaminationListFragment extends PagedItemFragment {
 
+    @Icicle
     String patientId;
+    @Icicle
     String cardNo;
+    @Icicle
     String idCard;
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.adapter.ListItemHeartAdapter;
 import com.lanrelor.rubik.report.model.ListItemHeartModel;
@@ -25,8 +26,10 @@ public class ReportHeartActivity extends BaseLoadingActivity<ArrayList<ListItemH
 
     TextView emptyView;
 
+    @Icicle
     String patientName;
 
+    @Icicle
     String patientCode;
 
     @Override

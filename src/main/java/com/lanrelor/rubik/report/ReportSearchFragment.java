@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
 
@@ -27,6 +28,7 @@ import zj.health.patient.model.TreateCardModel;
 public class ReportSearchFragment extends BaseFragment {
     EditText nameInput;
     EditText barcodeInput;
+    @Icicle
     int type;
     Button submitButton;
     TextView getCodeView;
@@ -59,6 +61,12 @@ public class ReportSearchFragment extends BaseFragment {
         } else {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundles.saveInstanceState(this, outState);
     }
 
     @Override

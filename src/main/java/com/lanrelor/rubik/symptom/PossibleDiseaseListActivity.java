@@ -3,6 +3,7 @@ package com.lanrelor.rubik.symptom;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 
 import zj.health.patient.HeaderView;
@@ -10,8 +11,10 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
 
 public class PossibleDiseaseListActivity extends BaseFragmentActivity {
 
+    @Icicle
     String symptomIds;
 
+    @Icicle
     String questionOptionIds;
 
     @Override

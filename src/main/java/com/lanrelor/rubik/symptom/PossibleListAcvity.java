@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.squareup.otto.Subscribe;
 import com.lanrelor.resource.AppContext;
@@ -36,6 +37,7 @@ public class PossibleListAcvity extends BaseActivity {
 
     TextView emptyView;
 
+    @Icicle
     ArrayList<ListItemPossibleSymptomModel> selectedSymptoms;
     private ListItemSymptomAdapter symptomAdapter;
 

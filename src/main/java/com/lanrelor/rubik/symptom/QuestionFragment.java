@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.symptom.adapter.ListItemCheckAdapter;
 import com.lanrelor.rubik.symptom.event.PositionEvent;
@@ -35,7 +36,9 @@ public class QuestionFragment extends BaseFragment {
     ListView listView;
 
     ListItemCheckAdapter adapter;
+    @Icicle
     int count;
+    @Icicle
     ListItemQuestion question;
 
     public static QuestionFragment newInstance(ListItemQuestion question ,int sum) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.squareup.otto.Subscribe;
 import com.lanrelor.resource.AppConfig;
@@ -53,6 +54,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
      * Stays 0 when the screen is launched without a "from" extra. Any nonzero value makes success
      * return result code 1003.
      */
+    @Icicle
     int fromSource;
     private Dialog photoDialog;
     private AppConfig appConfig;

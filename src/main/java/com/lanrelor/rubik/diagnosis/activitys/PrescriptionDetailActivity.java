@@ -3,6 +3,7 @@ package com.lanrelor.rubik.diagnosis.activitys;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.adapter.PrescriptionDetailAdapter;
@@ -19,6 +20,7 @@ import zj.health.patient.activitys.base.BaseLoadViewActivity;
  */
 public class PrescriptionDetailActivity extends BaseLoadViewActivity<List<PrescriptionDetailModel>> {
     private ListView listView;
+    @Icicle
     String recordId;
 
     @Override

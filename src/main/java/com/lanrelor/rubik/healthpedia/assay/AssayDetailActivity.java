@@ -2,6 +2,7 @@ package com.lanrelor.rubik.healthpedia.assay;
 
 import android.os.Bundle;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.healthpedia.DetailFragment;
 import com.lanrelor.rubik.healthpedia.R;
@@ -15,7 +16,9 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
  */
 public class AssayDetailActivity extends BaseFragmentActivity {
 
+    @Icicle
     long classId;
+    @Icicle
     String className;
     
     @Override

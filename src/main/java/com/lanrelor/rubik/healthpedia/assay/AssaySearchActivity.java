@@ -2,6 +2,7 @@ package com.lanrelor.rubik.healthpedia.assay;
 
 import android.os.Bundle;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.healthpedia.R;
 import com.lanrelor.rubik.healthpedia.assay.task.AssaySearchListTask;
@@ -16,6 +17,7 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
  */
 public class AssaySearchActivity extends BaseFragmentActivity implements CustomSearchView.OnSearchListener {
 
+    @Icicle
     String keyword;
     private AssaySearchFragment searchFragment;
     private CustomSearchView searchView;

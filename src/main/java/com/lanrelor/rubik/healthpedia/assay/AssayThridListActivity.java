@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.squareup.otto.Subscribe;
 import com.lanrelor.rubik.healthpedia.R;
@@ -20,7 +21,9 @@ import zj.health.patient.activitys.base.BaseFragmentActivity;
  */
 public class AssayThridListActivity extends BaseFragmentActivity {
 
+    @Icicle
     long classId;
+    @Icicle
     String className;
     
     private HeaderView header;
