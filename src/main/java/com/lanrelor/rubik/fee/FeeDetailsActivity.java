@@ -3,12 +3,13 @@ package com.lanrelor.rubik.fee;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.fee.adapter.ListItemDetailsAdapter;
 import com.lanrelor.rubik.fee.model.ListItemSearchDetailsModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestPagerBuilder;
@@ -31,6 +32,6 @@ public class FeeDetailsActivity extends BaseLoadingActivity<ArrayList<ListItemSe
 
     @Override
     public void onLoadFinish(ArrayList<ListItemSearchDetailsModel> list) {
-        ((ListView) BK.findById(this, R.id.list_view)).setAdapter(new ListItemDetailsAdapter(this, list));
+        ((ListView) ButterKnife.findById(this, R.id.list_view)).setAdapter(new ListItemDetailsAdapter(this, list));
     }
 }

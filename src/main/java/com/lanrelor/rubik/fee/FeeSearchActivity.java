@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.fee.adapter.ListItemSearchAdapter;
 import com.lanrelor.rubik.fee.model.FeeSearchMode;
 import com.lanrelor.rubik.fee.model.ListItemSearchModel;
@@ -15,7 +17,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -37,9 +38,9 @@ public class FeeSearchActivity extends BaseLoadingActivity<ArrayList<ListItemSea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_fee_search);
         new HeaderView(this).setTitle(R.string.fee_title).showBack();
-        listView = BK.findById(this, R.id.list_view);
+        listView = ButterKnife.findById(this, R.id.list_view);
         listView.setOnItemClickListener(this);
-        BK.findById(this, R.id.btn_choose_card).setOnClickListener(new View.OnClickListener() {
+        ButterKnife.findById(this, R.id.btn_choose_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent().setClassName(FeeSearchActivity.this,
@@ -66,7 +67,7 @@ public class FeeSearchActivity extends BaseLoadingActivity<ArrayList<ListItemSea
     }
 
     private void show(int id, String text) {
-        ((TextView) BK.findById(this, id)).setText(text);
+        ((TextView) ButterKnife.findById(this, id)).setText(text);
     }
 
     @Override

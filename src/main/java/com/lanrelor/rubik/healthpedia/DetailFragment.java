@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.OnLoadingDialogListener;
 import zj.health.patient.activitys.base.BaseFragment;
 import zj.health.patient.ui.RequestBuilder;
@@ -35,8 +36,8 @@ public class DetailFragment extends BaseFragment implements OnLoadingDialogListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_assay_detail, container, false);
-        titleView = BK.findById(view, R.id.tv_title);
-        contentView = BK.findById(view, R.id.tv_content);
+        titleView = ButterKnife.findById(view, R.id.tv_title);
+        contentView = ButterKnife.findById(view, R.id.tv_content);
         return view;
     }
 

@@ -8,12 +8,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.more.task.FeedBackTask;
 import com.umed.rubik.more.R;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.utils.Toaster;
@@ -44,9 +45,9 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
         if (null != savedInstanceState) {
             Bundles.restoreInstanceState(this, savedInstanceState);
         }
-        contentView = (EditText) BK.findById(this, R.id.feedback_content);
-        userInfoView = (EditText) BK.findById(this, R.id.feedback_userinfo);
-        submitButton = (Button) BK.findById(this, R.id.feedback_submit);
+        contentView = ButterKnife.findById(this, R.id.feedback_content);
+        userInfoView = ButterKnife.findById(this, R.id.feedback_userinfo);
+        submitButton = ButterKnife.findById(this, R.id.feedback_submit);
         submitButton.setOnClickListener(this);
         // One watcher serves both fields, so an edit in either one re-checks both.
         contentView.addTextChangedListener(textWatcher);

@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
 import com.umed.rubik.more.R;
 
 import java.util.Calendar;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.UpdateUitl;
 import zj.health.patient.activitys.WebClientActivity;
@@ -51,14 +52,14 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
         // used, as the argument to the more_l company line.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        versionName = (TextView) BK.findById(this, R.id.more_version_name);
-        companyText = (TextView) BK.findById(this, R.id.tv_company);
+        versionName = ButterKnife.findById(this, R.id.more_version_name);
+        companyText = ButterKnife.findById(this, R.id.tv_company);
         companyText.setText(getString(R.string.more_l, calendar.get(Calendar.YEAR)));
-        BK.findById(this, R.id.more_service_role).setOnClickListener(this);
-        BK.findById(this, R.id.more_update).setOnClickListener(this);
-        BK.findById(this, R.id.more_feedback).setOnClickListener(this);
-        BK.findById(this, R.id.more_commont).setOnClickListener(this);
-        BK
+        ButterKnife.findById(this, R.id.more_service_role).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.more_update).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.more_feedback).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.more_commont).setOnClickListener(this);
+        ButterKnife
                 .findById(this, R.id.btn_weixin)
                 .setOnClickListener(this);
     }

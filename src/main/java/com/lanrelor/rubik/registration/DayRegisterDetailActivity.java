@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.pay.model.WXPayModel;
@@ -28,7 +30,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.KeyValueModel;
@@ -70,7 +71,7 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     }
 
     private void initViews() {
-        payButton = (Button) BK.findById(this, R.id.btn_pay);
+        payButton = ButterKnife.findById(this, R.id.btn_pay);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,10 +82,10 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
                         .request();
             }
         });
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        registerTip = (TextView) BK.findById(this, R.id.register_tip);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        registerTip = ButterKnife.findById(this, R.id.register_tip);
 
-        tipView = (TextView) BK.findById(this, R.id.tv_tip);
+        tipView = ButterKnife.findById(this, R.id.tv_tip);
         // 未支付时显示的支付提示：点击选择支付方式
         payDialog = new Dialog(this);
         payDialog.setContentView(R.layout.layout_pay_choice);
@@ -96,8 +97,8 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
                 payDialog.show();
             }
         });
-        detailList = (LinearListView) BK.findById(this, R.id.list_view);
-        contentScroll = (ScrollView) BK.findById(this, R.id.tv_content);
+        detailList = ButterKnife.findById(this, R.id.list_view);
+        contentScroll = ButterKnife.findById(this, R.id.tv_content);
         // The submit button is always hidden on this screen.
         ViewUtils.setGone(submitButton, true);
         HeaderView header = new HeaderView(this).setTitle(R.string.register_info);

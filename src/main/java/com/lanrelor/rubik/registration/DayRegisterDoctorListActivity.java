@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDayDoctorAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDayDoctorModel;
@@ -15,7 +17,6 @@ import com.yaming.utils.ViewUtils;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -58,8 +59,8 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
         searchView = new CustomSearchView(this);
         searchView.setSearchVisible(true).setHint(R.string.doctor_search_tip).setShowIcon(true);
         searchView.setOnSearchListener(this);
-        listView = (ListView) BK.findById(this, R.id.list_view);
-        emptyView = (TextView) BK.findById(this, R.id.emptyview);
+        listView = ButterKnife.findById(this, R.id.list_view);
+        emptyView = ButterKnife.findById(this, R.id.emptyview);
     }
 
     private void loadDoctors() {

@@ -7,13 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDaySchduleAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDaySchduleModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestPagerBuilder;
@@ -54,8 +55,8 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
     private void initViews() {
         header = new HeaderView(this);
         header.setTitle(R.string.register_doctor_schedule);
-        listView = (ListView) BK.findById(this, R.id.list_view);
-        emptyView = (TextView) BK.findById(this, R.id.emptyview);
+        listView = ButterKnife.findById(this, R.id.list_view);
+        emptyView = ButterKnife.findById(this, R.id.emptyview);
     }
 
     private void loadSchedules() {

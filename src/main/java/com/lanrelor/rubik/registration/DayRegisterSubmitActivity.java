@@ -11,12 +11,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.rubik.registration.model.DayRegisterDetailModel;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.OnLoadingDialogListener;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -68,13 +69,13 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
         topView = new HeaderView(this);
         topView.setTitle(R.string.register_doctor_submit_day_title);
 
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        nameEdit = (EditText) BK.findById(this, R.id.tv_patient_name);
-        cardEdit = (EditText) BK.findById(this, R.id.tv_card);
-        idCardEdit = (EditText) BK.findById(this, R.id.tv_idcard);
-        phoneEdit = (EditText) BK.findById(this, R.id.tv_phone);
-        choiceButton = (Button) BK.findById(this, R.id.btn_choice);
-        clinicFeeView = (TextView) BK.findById(this, R.id.tv_clinic);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        nameEdit = ButterKnife.findById(this, R.id.tv_patient_name);
+        cardEdit = ButterKnife.findById(this, R.id.tv_card);
+        idCardEdit = ButterKnife.findById(this, R.id.tv_idcard);
+        phoneEdit = ButterKnife.findById(this, R.id.tv_phone);
+        choiceButton = ButterKnife.findById(this, R.id.btn_choice);
+        clinicFeeView = ButterKnife.findById(this, R.id.tv_clinic);
 
         textWatcherFactory = new TextWatcherFactory();
         textWatcherFactory.addEditText(nameEdit).addEditText(cardEdit).addEditText(idCardEdit).addEditText(phoneEdit);
@@ -86,13 +87,13 @@ public class DayRegisterSubmitActivity extends BaseLoadingActivity<DayRegisterDe
         idCardEdit.addTextChangedListener(textWatcher);
         phoneEdit.addTextChangedListener(textWatcher);
 
-        deptView = (TextView) BK.findById(this, R.id.tv_dept);
+        deptView = ButterKnife.findById(this, R.id.tv_dept);
         deptView.setText(deptName);
-        doctorView = (TextView) BK.findById(this, R.id.tv_doc);
+        doctorView = ButterKnife.findById(this, R.id.tv_doc);
         doctorView.setText(doctorName);
-        timeView = (TextView) BK.findById(this, R.id.tv_time);
+        timeView = ButterKnife.findById(this, R.id.tv_time);
         timeView.setText(time);
-        feeView = (TextView) BK.findById(this, R.id.tv_fee);
+        feeView = ButterKnife.findById(this, R.id.tv_fee);
         feeView.setText("￥ " + fee);
 
         // A missing or empty clinic fee shows as "￥ 0 ". Only strings over 5 characters are

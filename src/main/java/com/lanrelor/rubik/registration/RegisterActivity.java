@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
@@ -22,7 +24,6 @@ import com.yaming.widget.titlepup.TitlePopup;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestBuilder;
@@ -93,32 +94,32 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         HeaderView top = new HeaderView(this);
         top.setTitle(R.string.register_top_title);
 
-        deptNameView = (TextView) BK.findById(this, R.id.tv_dept_name);
+        deptNameView = ButterKnife.findById(this, R.id.tv_dept_name);
         deptNameView.setText(departModel.deptName);
-        doctorNameView = (TextView) BK.findById(this, R.id.tv_doct_name);
+        doctorNameView = ButterKnife.findById(this, R.id.tv_doct_name);
         doctorNameView.setText(doctorModel.clinicLabel);
-        dateView = (TextView) BK.findById(this, R.id.tv_date);
+        dateView = ButterKnife.findById(this, R.id.tv_date);
         // Formatting builds a new string, so clinicDate keeps its raw form for the request.
         dateView.setText(formatDate(clinicDate));
-        timeView = (TextView) BK.findById(this, R.id.tv_time);
+        timeView = ButterKnife.findById(this, R.id.tv_time);
         timeView.setText(clinicTime);
-        feeView = (TextView) BK.findById(this, R.id.tv_fee);
+        feeView = ButterKnife.findById(this, R.id.tv_fee);
         String feeTips = getString(R.string.register_fee_tips);
         String clinitFeeTips = getString(R.string.clinit_fee_tips);
         feeView.setText(String.format(feeTips, doctorModel.fee));
 
-        nameView = (TextView) BK.findById(this, R.id.tv_name);
+        nameView = ButterKnife.findById(this, R.id.tv_name);
         nameView.setText(appConfig.get("real_name"));
-        manRadio = (RadioButton) BK.findById(this, R.id.rbtn_man);
-        womanRadio = (RadioButton) BK.findById(this, R.id.rbtn_feman);
-        idCardView = (TextView) BK.findById(this, R.id.tv_id_card);
+        manRadio = ButterKnife.findById(this, R.id.rbtn_man);
+        womanRadio = ButterKnife.findById(this, R.id.rbtn_feman);
+        idCardView = ButterKnife.findById(this, R.id.tv_id_card);
         idCardView.setText(appConfig.get("id_card"));
-        cardView = (TextView) BK.findById(this, R.id.tv_card);
+        cardView = ButterKnife.findById(this, R.id.tv_card);
         cardView.setText(appConfig.get("treate_card"));
-        phoneView = (TextView) BK.findById(this, R.id.tv_phone);
+        phoneView = ButterKnife.findById(this, R.id.tv_phone);
         phoneView.setText(appConfig.get("photo"));
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        BK.findById(this, R.id.submit).setOnClickListener(this);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        ButterKnife.findById(this, R.id.submit).setOnClickListener(this);
         // Only a stored sex of "1" selects man; any other value, including none, selects woman.
         // This reads getValue, while the fields above read getUserValue.
         if ("1".equals(appConfig.get("user_sex"))) {

@@ -7,6 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.rubik.registration.adapter.ListItemRegisterDoctorAdapter;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
@@ -14,7 +16,6 @@ import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.CustomSearchView;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -55,9 +56,9 @@ public class RegisterDoctorListActivity extends BaseLoadingActivity<ArrayList<Li
                 .setOnSearchListener(this)
                 .setHint(R.string.doctor_search_tip);
 
-        doctorListView = (ListView) BK.findById(this, R.id.list_view);
+        doctorListView = ButterKnife.findById(this, R.id.list_view);
 
-        emptyView = (TextView) BK.findById(this, R.id.emptyview);
+        emptyView = ButterKnife.findById(this, R.id.emptyview);
         doctorListView.setEmptyView(emptyView);
         doctorListView.setOnItemClickListener(this);
         // 长按医生查看排班

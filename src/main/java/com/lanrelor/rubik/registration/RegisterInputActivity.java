@@ -7,13 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseActivity;
 import zj.health.patient.utils.DateUtils;
@@ -39,7 +40,7 @@ public class RegisterInputActivity extends BaseActivity implements AdapterView.O
             days.add(day);
             labels.add(DateUtils.formatWeekAndDay(day));
         }
-        ListView list = (ListView) BK.findById(this, R.id.list_view);
+        ListView list = ButterKnife.findById(this, R.id.list_view);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(this);
     }

@@ -13,13 +13,14 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppContext;
 import com.yaming.utils.Utils;
 import com.yaming.utils.ViewUtils;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.OnLoadingDialogListener;
 import zj.health.patient.activitys.base.BaseActivity;
@@ -72,16 +73,16 @@ public class RegisterNoteActivity extends BaseActivity implements View.OnClickLi
         new HeaderView(this).showHomeButton()
                 .setTitle(R.string.register_note_title);
 
-        moreView = BK.findById(this, R.id.register_note_more);
-        openImage = (ImageView) BK.findById(this, R.id.register_note_open);
-        webView = (WebView) BK.findById(this, R.id.webview);
-        loadingView = BK.findById(this, R.id.note_webview_loading);
-        emptyView = BK.findById(this, android.R.id.empty);
+        moreView = ButterKnife.findById(this, R.id.register_note_more);
+        openImage = ButterKnife.findById(this, R.id.register_note_open);
+        webView = ButterKnife.findById(this, R.id.webview);
+        loadingView = ButterKnife.findById(this, R.id.note_webview_loading);
+        emptyView = ButterKnife.findById(this, android.R.id.empty);
 
-        BK.findById(this, R.id.register_note_submit_1).setOnClickListener(this);
-        BK.findById(this, R.id.register_note_submit_2).setOnClickListener(this);
-        BK.findById(this, R.id.register_note_submit_3).setOnClickListener(this);
-        BK.findById(this, R.id.register_note_open).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.register_note_submit_1).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.register_note_submit_2).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.register_note_submit_3).setOnClickListener(this);
+        ButterKnife.findById(this, R.id.register_note_open).setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMinimumFontSize(14);

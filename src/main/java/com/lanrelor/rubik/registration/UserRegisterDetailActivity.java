@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
@@ -19,7 +21,6 @@ import com.yaming.widget.LinearListView;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseActivity;
 import zj.health.patient.model.KeyValueModel;
@@ -54,12 +55,12 @@ public class UserRegisterDetailActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
 
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        tipView = (TextView) BK.findById(this, R.id.register_tip);
-        listView = (LinearListView) BK.findById(this, R.id.list_view);
-        payButton = (Button) BK.findById(this, R.id.btn_pay);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        tipView = ButterKnife.findById(this, R.id.register_tip);
+        listView = ButterKnife.findById(this, R.id.list_view);
+        payButton = ButterKnife.findById(this, R.id.btn_pay);
         payButton.setOnClickListener(this);
-        contentView = (ScrollView) BK.findById(this, R.id.tv_content);
+        contentView = ButterKnife.findById(this, R.id.tv_content);
 
         new HeaderView(this).setTitle(R.string.register_info).showHomeButton();
         // The submit button stays hidden here. Only the pay button gets a listener.

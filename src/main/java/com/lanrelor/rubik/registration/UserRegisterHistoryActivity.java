@@ -4,12 +4,13 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.RegisterPagerAdapter;
 import com.yaming.widget.HackyViewPager;
 import com.yaming.widget.PagerSlidingTabStrip;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseFragmentActivity;
 
@@ -33,8 +34,8 @@ public class UserRegisterHistoryActivity extends BaseFragmentActivity {
         new HeaderView(this).setTitle(R.string.user_register_record);
         // Only this header adds the back button. Both calls set the same title.
         new HeaderView(this).showBack().setTitle(R.string.user_register_record);
-        pager = (HackyViewPager) BK.findById(this, R.id.pager);
-        tabs = (PagerSlidingTabStrip) BK.findById(this, R.id.tabs);
+        pager = ButterKnife.findById(this, R.id.pager);
+        tabs = ButterKnife.findById(this, R.id.tabs);
         pagerAdapter = new RegisterPagerAdapter(getSupportFragmentManager());
         tabs.setShouldExpand(true);
         pager.setScrollForbiden(true);

@@ -7,6 +7,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.registration.adapter.RegisterDetailKeyValueAdapter;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.KeyValueModel;
@@ -54,10 +55,10 @@ public class UserRegisterHistoryDetailActivity extends BaseLoadingActivity<UserR
 
     private void initViews() {
 
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        tipView = (TextView) BK.findById(this, R.id.register_tip);
-        listView = (LinearListView) BK.findById(this, R.id.list_view);
-        contentView = (ScrollView) BK.findById(this, R.id.tv_content);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        tipView = ButterKnife.findById(this, R.id.register_tip);
+        listView = ButterKnife.findById(this, R.id.list_view);
+        contentView = ButterKnife.findById(this, R.id.tv_content);
 
         submitButton.setOnClickListener(this);
     }

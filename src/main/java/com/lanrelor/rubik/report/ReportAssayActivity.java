@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.adapter.ListItemAssayItemAdapter;
@@ -17,7 +19,6 @@ import com.yaming.widget.LinearListView;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadViewActivity;
 import zj.health.patient.model.KeyValueModel;
@@ -68,11 +69,11 @@ public class ReportAssayActivity extends BaseLoadViewActivity<PhysicalAssayModel
     }
 
     private void initViews() {
-        reportInfoList = BK.findById(this, R.id.report_report_jy_info);
-        itemList = BK.findById(this, R.id.report_report_jy_list_item);
-        signInfoLayout = BK.findById(this, R.id.sign_info);
-        titlesLayout = BK.findById(this, R.id.list_titles);
-        sensitivityLayout = BK.findById(this, R.id.sensitivity_hints);
+        reportInfoList = ButterKnife.findById(this, R.id.report_report_jy_info);
+        itemList = ButterKnife.findById(this, R.id.report_report_jy_list_item);
+        signInfoLayout = ButterKnife.findById(this, R.id.sign_info);
+        titlesLayout = ButterKnife.findById(this, R.id.list_titles);
+        sensitivityLayout = ButterKnife.findById(this, R.id.sensitivity_hints);
         new HeaderView(this).showBack().setTitle(R.string.report_jyd_detail);
     }
 

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import zj.health.patient.BK;
+import butterknife.ButterKnife;
+
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -25,7 +26,7 @@ public class ReportChoiceActivity extends BaseActivity {
     private void initViews() {
         new HeaderView(this).showHomeButton().setTitle(R.string.report_title);
 
-        BK.findById(this, R.id.btn_exam).setOnClickListener(
+        ButterKnife.findById(this, R.id.btn_exam).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -36,7 +37,7 @@ public class ReportChoiceActivity extends BaseActivity {
                     }
                 });
 
-        BK.findById(this, R.id.btn_test).setOnClickListener(
+        ButterKnife.findById(this, R.id.btn_test).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -45,7 +46,7 @@ public class ReportChoiceActivity extends BaseActivity {
                     }
                 });
 
-        BK.findById(this, R.id.btn_heart).setOnClickListener(
+        ButterKnife.findById(this, R.id.btn_heart).setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override

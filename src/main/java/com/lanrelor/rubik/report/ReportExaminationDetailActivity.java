@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.report.model.ListItemTestModel;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestBuilder;
@@ -58,8 +59,8 @@ public class ReportExaminationDetailActivity extends BaseLoadingActivity<ListIte
     }
 
     private void initViews() {
-        nameView = BK.findById(this, R.id.tv_name);
-        patientNameView = BK.findById(this, R.id.tv_patientname);
+        nameView = ButterKnife.findById(this, R.id.tv_name);
+        patientNameView = ButterKnife.findById(this, R.id.tv_patientname);
         new HeaderView(this).showBack().setTitle(R.string.report_jcd_detail);
     }
 

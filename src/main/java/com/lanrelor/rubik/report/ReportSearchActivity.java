@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.report.adapter.ReportPagerAdapter;
 import com.yaming.widget.HackyViewPager;
 import com.yaming.widget.PagerSlidingTabStrip;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseFragmentActivity;
 
@@ -31,8 +32,8 @@ public class ReportSearchActivity extends BaseFragmentActivity {
 
     private void initViews() {
         new HeaderView(this).showHomeButton().setTitle(R.string.report_title);
-        viewPager = BK.findById(this, R.id.pager);
-        tabStrip = BK.findById(this, R.id.tabs);
+        viewPager = ButterKnife.findById(this, R.id.pager);
+        tabStrip = ButterKnife.findById(this, R.id.tabs);
 
         pagerAdapter = new ReportPagerAdapter(getSupportFragmentManager());
 

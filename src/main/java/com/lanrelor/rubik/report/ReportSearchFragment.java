@@ -13,11 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
 
-import zj.health.patient.BK;
 import zj.health.patient.activitys.base.BaseFragment;
 import zj.health.patient.model.TreateCardModel;
 
@@ -73,13 +74,13 @@ public class ReportSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View content = inflater.inflate(R.layout.layout_fragment_report, container, false);
 
-        submitButton = BK.findById(content, R.id.submit);
-        nameInput = BK.findById(content, R.id.name_input);
-        barcodeInput = BK.findById(content, R.id.barcode_input);
-        getCodeView = BK.findById(content, R.id.get_code);
+        submitButton = ButterKnife.findById(content, R.id.submit);
+        nameInput = ButterKnife.findById(content, R.id.name_input);
+        barcodeInput = ButterKnife.findById(content, R.id.barcode_input);
+        getCodeView = ButterKnife.findById(content, R.id.get_code);
 
 
-        barcodeGetView = BK.findById(content, R.id.barcode_get);
+        barcodeGetView = ButterKnife.findById(content, R.id.barcode_get);
         // Unlike the submit button, this view is never disabled, so it opens the list whatever the
         // inputs hold.
         barcodeGetView.setOnClickListener(new View.OnClickListener() {
@@ -102,9 +103,9 @@ public class ReportSearchFragment extends BaseFragment {
                 startActivityForResult(new Intent(getActivity(), BarCodeActivity.class).putExtra("type", String.valueOf(type)), 200);
             }
         });
-        BK.findById(content, R.id.report_help).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportHelpActivity.class)));
+        ButterKnife.findById(content, R.id.report_help).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportHelpActivity.class)));
         // 健康卡绑定入口
-        BK.findById(content, R.id.tv_choice).setOnClickListener(new View.OnClickListener() {
+        ButterKnife.findById(content, R.id.tv_choice).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openCardManager();

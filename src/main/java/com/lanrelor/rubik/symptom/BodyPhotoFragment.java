@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.symptom.event.BodyEvent;
 import com.yaming.widget.imagemap.AnimationAply;
 import com.yaming.widget.imagemap.ParseMap;
@@ -24,7 +26,6 @@ import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.activitys.base.BaseFragment;
 import zj.health.patient.utils.BitmapUtils;
@@ -108,14 +109,14 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     }
 
     private void initViews(View view) {
-        sexPanel = (RelativeLayout) BK.findById(view, R.id.sex_panel);
-        ageButton = (Button) BK.findById(view ,R.id.symptom_age);
-        sexImage = (ImageView) BK.findById(view, R.id.symptom_sex);
-        flipButton = (Button) BK.findById(view ,R.id.symptom_body_flip);
-        frontPhoto = (ImageView) BK.findById(view ,R.id.symptom_photo_front);
-        rearPhoto = (ImageView) BK.findById(view ,R.id.symptom_photo_rear);
-        infoImage = (ImageView) BK.findById(view ,R.id.info);
-        genderText = (TextView) BK.findById(view ,R.id.gender);
+        sexPanel = ButterKnife.findById(view, R.id.sex_panel);
+        ageButton = ButterKnife.findById(view ,R.id.symptom_age);
+        sexImage = ButterKnife.findById(view, R.id.symptom_sex);
+        flipButton = ButterKnife.findById(view ,R.id.symptom_body_flip);
+        frontPhoto = ButterKnife.findById(view ,R.id.symptom_photo_front);
+        rearPhoto = ButterKnife.findById(view ,R.id.symptom_photo_rear);
+        infoImage = ButterKnife.findById(view ,R.id.info);
+        genderText = ButterKnife.findById(view ,R.id.gender);
 
         flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,7 +148,7 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         UIHelper.createDialog(getActivity(), R.string.symptom_tips, new UIHelper.ShowDialogCallback() {
             @Override
             public void onCallback(final Dialog dialog, View view) {
-                CheckBox checkBox = (CheckBox) BK.findById(view ,R.id.ck);
+                CheckBox checkBox = ButterKnife.findById(view ,R.id.ck);
                 // The box reads as "don't show again", so it is the inverse of showTips. Unticking
                 // it turns the automatic dialog back on.
                 checkBox.setChecked(!showTips);

@@ -9,13 +9,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.symptom.adapter.ListItemCheckAdapter;
 import com.lanrelor.rubik.symptom.event.PositionEvent;
 import com.lanrelor.rubik.symptom.model.ListItemQuestion;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.activitys.base.BaseFragment;
 
@@ -97,11 +98,11 @@ public class QuestionFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        questionTitle = (TextView) BK.findById(view ,R.id.symptom_question_title);
-        lastButton = (Button) BK.findById(view ,R.id.last);
-        nextButton = (Button) BK.findById(view ,R.id.next);
-        currentIndex = (TextView) BK.findById(view ,R.id.symptom_question_current);
-        listView = (ListView) BK.findById(view ,R.id.list_view);
+        questionTitle = ButterKnife.findById(view ,R.id.symptom_question_title);
+        lastButton = ButterKnife.findById(view ,R.id.last);
+        nextButton = ButterKnife.findById(view ,R.id.next);
+        currentIndex = ButterKnife.findById(view ,R.id.symptom_question_current);
+        listView = ButterKnife.findById(view ,R.id.list_view);
         lastButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 previousQuestion();

@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import butterknife.ButterKnife;
+
 import com.yaming.valid.ValidUtils;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -32,9 +33,9 @@ public class FirstTreateCardBindActivity extends BaseLoadingActivity<ArrayList<T
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_treate_card_bind_first);
         new HeaderView(this).setTitle(R.string.treate_card_add).showBack();
-        nameInput = (EditText) BK.findById(this, R.id.name);
-        idCardInput = (EditText) BK.findById(this, R.id.id_card);
-        BK.findById(this, R.id.submit).setOnClickListener(new View.OnClickListener() {
+        nameInput = ButterKnife.findById(this, R.id.name);
+        idCardInput = ButterKnife.findById(this, R.id.id_card);
+        ButterKnife.findById(this, R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 search();

@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.resource.AppConfig;
@@ -23,7 +25,6 @@ import com.yaming.utils.AesUtils;
 import com.yaming.utils.ViewUtils;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.TextWatcherAdapter;
@@ -58,12 +59,12 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
         new HeaderView(this).setTitle(R.string.user_login_title)
                 .showBack();
 
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        passwordInput = (EditText) BK.findById(this, R.id.user_pass);
-        userNameInput = (EditText) BK.findById(this, R.id.user_name);
-        autoLoginCheck = (CheckBox) BK.findById(this, R.id.user_auto_login);
-        rememberCheck = (CheckBox) BK.findById(this, R.id.user_rember_psw);
-        registerText = (TextView) BK.findById(this, R.id.header_right_text);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        passwordInput = ButterKnife.findById(this, R.id.user_pass);
+        userNameInput = ButterKnife.findById(this, R.id.user_name);
+        autoLoginCheck = ButterKnife.findById(this, R.id.user_auto_login);
+        rememberCheck = ButterKnife.findById(this, R.id.user_rember_psw);
+        registerText = ButterKnife.findById(this, R.id.header_right_text);
 
         registerText.setText(R.string.user_register_title);
         ViewUtils.setGone(registerText, false);

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.lanrelor.rubik.user.adapter.ListItemTreatCardAdapter;
@@ -17,7 +19,6 @@ import com.yaming.valid.ValidUtils;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -45,7 +46,7 @@ public class TreateCardBindActivity extends BaseLoadingActivity<Integer> {
     }
 
     private void initListView() {
-        cardListView = (ListView) BK.findById(this, R.id.treat_card_list);
+        cardListView = ButterKnife.findById(this, R.id.treat_card_list);
         cardListView.setAdapter(new ListItemTreatCardAdapter(this, cardList));
         cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

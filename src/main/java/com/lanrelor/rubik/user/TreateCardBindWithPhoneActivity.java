@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.user.task.TreateCardBindTask;
 import com.yaming.utils.ActivityUtils;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.model.TreateCardModel;
@@ -30,13 +31,13 @@ public class TreateCardBindWithPhoneActivity extends BaseLoadingActivity<Integer
         setContentView(R.layout.layout_treate_card_bind_with_phone);
         new HeaderView(this).setTitle(R.string.treate_card_bind_title).showBack();
         card = getIntent().getParcelableExtra("info");
-        ((TextView) BK.findById(this, R.id.name)).setText(card.name);
-        ((TextView) BK.findById(this, R.id.patient_card)).setText(card.cardNo);
-        idCardInput = (EditText) BK.findById(this, R.id.id_card);
+        ((TextView) ButterKnife.findById(this, R.id.name)).setText(card.name);
+        ((TextView) ButterKnife.findById(this, R.id.patient_card)).setText(card.cardNo);
+        idCardInput = ButterKnife.findById(this, R.id.id_card);
         idCardInput.setText(card.idCard);
-        phoneInput = (EditText) BK.findById(this, R.id.phone);
+        phoneInput = ButterKnife.findById(this, R.id.phone);
         phoneInput.setText(card.phone);
-        BK.findById(this, R.id.submit).setOnClickListener(new View.OnClickListener() {
+        ButterKnife.findById(this, R.id.submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bind();

@@ -27,6 +27,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -42,7 +44,6 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -112,9 +113,9 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
             mHeaderView.setTitle(R.string.treate_card_manager);
         }
 
-        tipText = (TextView) BK.findById(this, R.id.treate_tip);
-        cardListView = (ListView) BK.findById(this, R.id.treat_card_list);
-        addButton = (Button) BK.findById(this, R.id.add_btn);
+        tipText = ButterKnife.findById(this, R.id.treate_tip);
+        cardListView = ButterKnife.findById(this, R.id.treat_card_list);
+        addButton = ButterKnife.findById(this, R.id.add_btn);
         addButton.setOnClickListener(this);
         cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import butterknife.ButterKnife;
+
 import com.squareup.otto.Subscribe;
 import com.lanrelor.rubik.user.event.RegisterSuccessEvent;
 import com.lanrelor.rubik.user.task.UpdatePassTask;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -51,10 +52,10 @@ public class UpdatePassActivity extends BaseLoadingActivity<Void> {
     }
 
     private void bindViews() {
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        oldPassView = (EditText) BK.findById(this, R.id.user_old_pass);
-        newPassView = (EditText) BK.findById(this, R.id.user_new_pass);
-        confirmPassView = (EditText) BK.findById(this, R.id.user_config_pass);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        oldPassView = ButterKnife.findById(this, R.id.user_old_pass);
+        newPassView = ButterKnife.findById(this, R.id.user_new_pass);
+        confirmPassView = ButterKnife.findById(this, R.id.user_config_pass);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
+import butterknife.ButterKnife;
+
 import com.github.frankiesardo.icepick.annotation.Icicle;
 import com.github.frankiesardo.icepick.bundle.Bundles;
 import com.squareup.otto.Subscribe;
@@ -27,7 +29,6 @@ import com.lanrelor.rubik.user.event.RegisterSuccessEvent;
 import com.lanrelor.rubik.user.task.UpdateUserInfoTask;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -83,14 +84,14 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
         if (UserCenterActivity.treateSignVisible) {
             findViewById(R.id.treate_sign).setVisibility(View.VISIBLE);
         }
-        submitButton = (Button) BK.findById(this, R.id.submit);
-        nameInput = (EditText) BK.findById(this, R.id.user_update_name);
-        treateCardInput = (EditText) BK.findById(this, R.id.user_update_treate);
-        idCardInput = (EditText) BK.findById(this, R.id.user_update_idcard);
-        phoneInput = (EditText) BK.findById(this, R.id.user_update_phone);
-        maleRadio = (RadioButton) BK.findById(this, R.id.user_update_sex);
-        femaleRadio = (RadioButton) BK.findById(this, R.id.user_update_sex_1);
-        treateCardCaseImage = (ImageView) BK.findById(this, R.id.trcard_case);
+        submitButton = ButterKnife.findById(this, R.id.submit);
+        nameInput = ButterKnife.findById(this, R.id.user_update_name);
+        treateCardInput = ButterKnife.findById(this, R.id.user_update_treate);
+        idCardInput = ButterKnife.findById(this, R.id.user_update_idcard);
+        phoneInput = ButterKnife.findById(this, R.id.user_update_phone);
+        maleRadio = ButterKnife.findById(this, R.id.user_update_sex);
+        femaleRadio = ButterKnife.findById(this, R.id.user_update_sex_1);
+        treateCardCaseImage = ButterKnife.findById(this, R.id.trcard_case);
         submitButton.setOnClickListener(this);
         treateCardCaseImage.setOnClickListener(this);
     }

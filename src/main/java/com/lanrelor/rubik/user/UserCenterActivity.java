@@ -9,12 +9,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppConfig;
 import com.lanrelor.resource.AppContext;
 import com.yaming.utils.ActivityUtils;
 import com.yaming.utils.ViewUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.activitys.base.BaseActivity;
 
 /**
@@ -63,20 +64,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        headerBackButton = (ImageButton) BK.findById(this, R.id.header_left_small);
+        headerBackButton = ButterKnife.findById(this, R.id.header_left_small);
         headerBackButton.setOnClickListener(this);
-        loginButton = (Button) BK.findById(this, R.id.user_center_login);
+        loginButton = ButterKnife.findById(this, R.id.user_center_login);
         loginButton.setOnClickListener(this);
-        nameText = (TextView) BK.findById(this, R.id.user_center_name);
+        nameText = ButterKnife.findById(this, R.id.user_center_name);
         nameText.setOnClickListener(this);
         findViewById(R.id.user_change_pass).setOnClickListener(this);
         findViewById(R.id.user_change_user_info).setOnClickListener(this);
         findViewById(R.id.ibtn_set).setOnClickListener(this);
-        logoutButton = (Button) BK.findById(this, R.id.submit);
+        logoutButton = ButterKnife.findById(this, R.id.submit);
         logoutButton.setOnClickListener(this);
-        bookHistoryText = (TextView) BK.findById(this, R.id.user_book_history);
+        bookHistoryText = ButterKnife.findById(this, R.id.user_book_history);
         bookHistoryText.setOnClickListener(this);
-        treateCardManagerText = (TextView) BK.findById(this, R.id.treate_card_manager);
+        treateCardManagerText = ButterKnife.findById(this, R.id.treate_card_manager);
         treateCardManagerText.setOnClickListener(this);
         // Read only at view creation. openTreateCardManager checks the flag again at click time.
         if (!treateCardManagerVisible) {

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import butterknife.ButterKnife;
+
 import com.squareup.otto.Subscribe;
 import com.lanrelor.rubik.user.event.RegisterSuccessEvent;
 import com.lanrelor.rubik.user.task.PhoneValidTask;
@@ -19,7 +21,6 @@ import com.lanrelor.rubik.user.task.UserRegisterTask;
 import com.yaming.utils.ActivityUtils;
 import com.yaming.valid.ValidUtils;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
@@ -65,17 +66,17 @@ public class UserRegisterActivity extends BaseLoadingActivity<Void> {
     }
 
     private void initViews() {
-        doctorCodeArea = (LinearLayout) BK.findById(this, R.id.area_doc_code);
-        doctorCodeInput = (EditText) BK.findById(this, R.id.user_doctor_code);
+        doctorCodeArea = ButterKnife.findById(this, R.id.area_doc_code);
+        doctorCodeInput = ButterKnife.findById(this, R.id.user_doctor_code);
         if (UserCenterActivity.doctorCodeVisible)
             doctorCodeArea.setVisibility(View.VISIBLE);
 
-        sendCodeButton = (Button) BK.findById(this, R.id.user_config_num);
-        phoneInput = (EditText) BK.findById(this, R.id.user_phone);
-        passwordInput = (EditText) BK.findById(this, R.id.user_pass);
-        verCodeInput = (EditText) BK.findById(this, R.id.user_ver);
-        confirmPassInput = (EditText) BK.findById(this, R.id.user_config_pass);
-        submitButton = (Button) BK.findById(this, R.id.submit);
+        sendCodeButton = ButterKnife.findById(this, R.id.user_config_num);
+        phoneInput = ButterKnife.findById(this, R.id.user_phone);
+        passwordInput = ButterKnife.findById(this, R.id.user_pass);
+        verCodeInput = ButterKnife.findById(this, R.id.user_ver);
+        confirmPassInput = ButterKnife.findById(this, R.id.user_config_pass);
+        submitButton = ButterKnife.findById(this, R.id.submit);
         HeaderView header = new HeaderView(this);
         if ("forget_pswd".equals(action)) {
             header.setTitle(R.string.user_forget_pass);

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.adapter.DiagnosisListAdapter;
 import com.lanrelor.rubik.diagnosis.model.DiagnosisItemModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestPagerBuilder;
@@ -30,8 +31,8 @@ public class DiagnosisListActivity extends BaseLoadingActivity<ArrayList<Diagnos
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_top_listview);
         new HeaderView(this).setTitle(R.string.diagnosis_title).showBack();
-        listView = BK.findById(this, R.id.list_view);
-        listView.setEmptyView(BK.findById(this, R.id.emptyview));
+        listView = ButterKnife.findById(this, R.id.list_view);
+        listView.setEmptyView(ButterKnife.findById(this, R.id.emptyview));
         listView.setOnItemClickListener(this);
         Intent intent = getIntent();
         new RequestPagerBuilder(this, this).setApi("MZ001001")

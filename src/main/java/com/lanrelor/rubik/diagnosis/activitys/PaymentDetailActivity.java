@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.adapter.PaymentDetailSubListAdapter;
 import com.lanrelor.rubik.diagnosis.model.PaymentSubItemModel;
@@ -13,7 +15,6 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestBuilder;
@@ -48,7 +49,7 @@ public class PaymentDetailActivity extends BaseLoadingActivity<ArrayList<Payment
     }
 
     private void show(int id, String text) {
-        ((TextView) BK.findById(this, id)).setText(text);
+        ((TextView) ButterKnife.findById(this, id)).setText(text);
     }
 
     @Override
@@ -56,7 +57,7 @@ public class PaymentDetailActivity extends BaseLoadingActivity<ArrayList<Payment
         items = list;
         PaymentDetailSubListAdapter adapter = new PaymentDetailSubListAdapter(this, list);
         adapter.setOnLinkClickListener(this);
-        ((ListView) BK.findById(this, R.id.list_view)).setAdapter(adapter);
+        ((ListView) ButterKnife.findById(this, R.id.list_view)).setAdapter(adapter);
     }
 
     @Override

@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.diagnosis.R;
 import com.lanrelor.rubik.diagnosis.adapter.PaymentListAdapter;
 import com.lanrelor.rubik.diagnosis.model.PaymentItemModel;
 
 import java.util.ArrayList;
 
-import zj.health.patient.BK;
 import zj.health.patient.HeaderView;
 import zj.health.patient.activitys.base.BaseLoadingActivity;
 import zj.health.patient.ui.RequestPagerBuilder;
@@ -32,8 +33,8 @@ public class PaymentListActivity extends BaseLoadingActivity<ArrayList<PaymentIt
         setContentView(R.layout.layout_top_listview);
         new HeaderView(this).setTitle(R.string.payment_title).showBack();
         outPatientId = getIntent().getStringExtra("out_patient_id");
-        listView = BK.findById(this, R.id.list_view);
-        listView.setEmptyView(BK.findById(this, R.id.emptyview));
+        listView = ButterKnife.findById(this, R.id.list_view);
+        listView.setEmptyView(ButterKnife.findById(this, R.id.emptyview));
         listView.setOnItemClickListener(this);
         new RequestPagerBuilder(this, this).setApi("MZ002001").putParam("out_patient_id", outPatientId)
                 .setListParser("list", PaymentItemModel.class).request();

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.fee.R;
 import com.lanrelor.rubik.fee.model.ListItemSearchDetailsModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -39,10 +40,10 @@ public class ListItemDetailsAdapter extends FactoryAdapter<ListItemSearchDetails
 		TextView nameView, sortView, unitView, priceView;
 
 		public ViewHolder(View v) {
-			nameView = (TextView) BK.findById(v, R.id.tv_name);
-			sortView = (TextView) BK.findById(v, R.id.tv_sort);
-			unitView = (TextView) BK.findById(v, R.id.tv_unit);
-			priceView = (TextView) BK.findById(v, R.id.tv_price);
+			nameView = ButterKnife.findById(v, R.id.tv_name);
+			sortView = ButterKnife.findById(v, R.id.tv_sort);
+			unitView = ButterKnife.findById(v, R.id.tv_unit);
+			priceView = ButterKnife.findById(v, R.id.tv_price);
 		}
 
 		@Override

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.fee.R;
 import com.lanrelor.rubik.fee.model.ListItemSearchModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -38,8 +39,8 @@ public class ListItemSearchAdapter extends FactoryAdapter<ListItemSearchModel> {
 		TextView keyView, valueView;
 
 		public ViewHolder(View v) {
-			keyView = (TextView) BK.findById(v, R.id.key);
-			valueView = (TextView) BK.findById(v, R.id.value);
+			keyView = ButterKnife.findById(v, R.id.key);
+			valueView = ButterKnife.findById(v, R.id.value);
 		}
 
 		@Override

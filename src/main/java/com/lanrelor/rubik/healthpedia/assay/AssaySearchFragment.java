@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.healthpedia.R;
 import com.lanrelor.rubik.healthpedia.assay.task.AssaySearchListTask;
 import com.lanrelor.rubik.healthpedia.model.ListItemAssayModel;
@@ -13,7 +15,6 @@ import com.lanrelor.rubik.healthpedia.model.ListItemAssayModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 import zj.health.patient.ui.ListPagerRequestListener;
 import zj.health.patient.ui.PagedItemRefreshFragment;
@@ -55,7 +56,7 @@ public class AssaySearchFragment extends PagedItemRefreshFragment<ListItemAssayM
 
             @Override
             protected ViewHolderFactory<ListItemAssayModel> createFactory(View view) {
-                final TextView text = BK.findById(view, R.id.list_item_single_key_text);
+                final TextView text = ButterKnife.findById(view, R.id.list_item_single_key_text);
                 return new ViewHolderFactory<ListItemAssayModel>() {
                     @Override
                     public void init(ListItemAssayModel item, int position, FactoryAdapter<ListItemAssayModel> adapter) {

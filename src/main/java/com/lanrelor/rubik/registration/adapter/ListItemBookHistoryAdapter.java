@@ -5,12 +5,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.model.ListItemRegisterBookHistoryModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -40,9 +41,9 @@ public class ListItemBookHistoryAdapter extends FactoryAdapter<ListItemRegisterB
         TextView statusText;
 
         public ViewHolder(final View v) {
-            nameText = (TextView) BK.findById(v, R.id.tv_name);
-            dateText = (TextView) BK.findById(v, R.id.tv_date);
-            statusText = (TextView) BK.findById(v, R.id.tv_status);
+            nameText = ButterKnife.findById(v, R.id.tv_name);
+            dateText = ButterKnife.findById(v, R.id.tv_date);
+            statusText = ButterKnife.findById(v, R.id.tv_status);
         }
 
 

@@ -6,13 +6,14 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDepartModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -49,7 +50,7 @@ public class ListItemRegisterDapartListAdapter extends FactoryAdapter<ListItemRe
         TextView text;
 
         public ViewHolder(final View v) {
-            text = (TextView) BK.findById(v, R.id.list_item_single_key_text);
+            text = ButterKnife.findById(v, R.id.list_item_single_key_text);
         }
 
         @Override

@@ -7,12 +7,13 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDaySchduleModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -53,10 +54,10 @@ public class ListItemRegisterDaySchduleAdapter extends FactoryAdapter<ListItemRe
         TextView clinicText;
 
         public ViewHolder(final View v) {
-            nameText = (TextView) BK.findById(v, R.id.tv_name);
-            feeText = (TextView) BK.findById(v, R.id.tv_fee);
-            timeText = (TextView) BK.findById(v, R.id.tv_time);
-            clinicText = (TextView) BK.findById(v, R.id.tv_clinic);
+            nameText = ButterKnife.findById(v, R.id.tv_name);
+            feeText = ButterKnife.findById(v, R.id.tv_fee);
+            timeText = ButterKnife.findById(v, R.id.tv_time);
+            clinicText = ButterKnife.findById(v, R.id.tv_clinic);
         }
 
 

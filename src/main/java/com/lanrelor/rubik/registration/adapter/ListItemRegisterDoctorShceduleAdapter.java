@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.resource.AppContext;
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.RegisterActivity;
@@ -17,7 +19,6 @@ import com.yaming.widget.LinearListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -59,10 +60,10 @@ public class ListItemRegisterDoctorShceduleAdapter extends FactoryAdapter<ListIt
 
         public ViewHolder(Context context, final View v) {
             this.context = context;
-            dateText = (TextView) BK.findById(v, R.id.tv_date);
-            weekText = (TextView) BK.findById(v, R.id.tv_week);
-            timeList = (LinearListView) BK.findById(v, R.id.lv_sche);
-            scheduleLayout = (LinearLayout) BK.findById(v, R.id.ll_sche);
+            dateText = ButterKnife.findById(v, R.id.tv_date);
+            weekText = ButterKnife.findById(v, R.id.tv_week);
+            timeList = ButterKnife.findById(v, R.id.lv_sche);
+            scheduleLayout = ButterKnife.findById(v, R.id.ll_sche);
 
         }
 

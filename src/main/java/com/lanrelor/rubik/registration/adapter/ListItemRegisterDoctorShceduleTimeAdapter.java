@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.model.ListItemRegisterDoctorScheduleTime;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -38,8 +39,8 @@ public class ListItemRegisterDoctorShceduleTimeAdapter extends FactoryAdapter<Li
         TextView sourceText;
 
         public ViewHolder(final View v) {
-            timeText = (TextView) BK.findById(v, R.id.tv_time);
-            sourceText = (TextView) BK.findById(v, R.id.tv_source);
+            timeText = ButterKnife.findById(v, R.id.tv_time);
+            sourceText = ButterKnife.findById(v, R.id.tv_source);
         }
 
 

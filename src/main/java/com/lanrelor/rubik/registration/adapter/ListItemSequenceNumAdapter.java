@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 import com.lanrelor.rubik.registration.model.SequenceNumModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -41,9 +42,9 @@ public class ListItemSequenceNumAdapter extends FactoryAdapter<SequenceNumModel>
         TextView docNameText;
 
         public ViewHolder(final View v) {
-            sequenceNumText = (TextView) BK.findById(v, R.id.sequence_num);
-            depNameText = (TextView) BK.findById(v, R.id.dep_name);
-            docNameText = (TextView) BK.findById(v, R.id.doc_name);
+            sequenceNumText = ButterKnife.findById(v, R.id.sequence_num);
+            depNameText = ButterKnife.findById(v, R.id.dep_name);
+            docNameText = ButterKnife.findById(v, R.id.doc_name);
         }
 
 

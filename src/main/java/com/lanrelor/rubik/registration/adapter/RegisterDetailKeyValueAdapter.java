@@ -5,11 +5,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.registration.R;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 import zj.health.patient.model.KeyValueModel;
 
@@ -41,8 +42,8 @@ public class RegisterDetailKeyValueAdapter extends FactoryAdapter<KeyValueModel>
 
         public ViewHolder(final View v) {
             view = v;
-            keyText = (TextView) BK.findById(v, R.id.key);
-            valueText = (TextView) BK.findById(v, R.id.value);
+            keyText = ButterKnife.findById(v, R.id.key);
+            valueText = ButterKnife.findById(v, R.id.value);
         }
 
 

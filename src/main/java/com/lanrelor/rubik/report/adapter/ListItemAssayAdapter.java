@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.report.R;
 import com.lanrelor.rubik.report.model.ListItemAssayModel;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -37,8 +38,8 @@ public class ListItemAssayAdapter extends FactoryAdapter<ListItemAssayModel> {
         private TextView timeView;
 
         public ViewHolder(View view) {
-            nameView = BK.findById(view, R.id.tv_name);
-            timeView = BK.findById(view, R.id.tv_time);
+            nameView = ButterKnife.findById(view, R.id.tv_name);
+            timeView = ButterKnife.findById(view, R.id.tv_time);
         }
 
         @Override

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.report.R;
 import com.lanrelor.rubik.report.model.PhysicalAssayItemMode;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 public class ListItemAssayItemAdapter extends FactoryAdapter<PhysicalAssayItemMode> {
@@ -49,11 +50,11 @@ public class ListItemAssayItemAdapter extends FactoryAdapter<PhysicalAssayItemMo
         private final String positiveFlag = "阳";
 
         public ViewHolder(View view) {
-            nameView = BK.findById(view, R.id.item_name);
-            rangeView = BK.findById(view, R.id.item_range);
-            resultView = BK.findById(view, R.id.item_result);
-            unitView = BK.findById(view, R.id.item_unit);
-            stateView = BK.findById(view, R.id.item_state);
+            nameView = ButterKnife.findById(view, R.id.item_name);
+            rangeView = ButterKnife.findById(view, R.id.item_range);
+            resultView = ButterKnife.findById(view, R.id.item_result);
+            unitView = ButterKnife.findById(view, R.id.item_unit);
+            stateView = ButterKnife.findById(view, R.id.item_state);
         }
 
         @Override

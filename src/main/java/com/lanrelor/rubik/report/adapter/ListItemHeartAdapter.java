@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.report.R;
 import com.lanrelor.rubik.report.model.ListItemHeartModel;
 import com.yaming.utils.ViewUtils;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -57,19 +58,19 @@ public class ListItemHeartAdapter extends FactoryAdapter<ListItemHeartModel> {
 
         public ViewHolder(View convertView, String patientName) {
             this.patientName = patientName;
-            noRow = BK.findById(convertView, R.id.tr_no);
-            clinicRow = BK.findById(convertView, R.id.tr_clinic);
-            idView = BK.findById(convertView, R.id.tv_id);
-            noView = BK.findById(convertView, R.id.tv_no);
-            nameView = BK.findById(convertView, R.id.tv_name);
-            clinicView = BK.findById(convertView, R.id.tv_clinic);
-            requestView = BK.findById(convertView, R.id.tv_request);
-            dateView = BK.findById(convertView, R.id.tv_date);
-            doctView = BK.findById(convertView, R.id.tv_doct);
-            reportView = BK.findById(convertView, R.id.tv_report);
-            timeView = BK.findById(convertView, R.id.tv_time);
-            resultView = BK.findById(convertView, R.id.report_result);
-            conclusionView = BK.findById(convertView, R.id.report_conclusion);
+            noRow = ButterKnife.findById(convertView, R.id.tr_no);
+            clinicRow = ButterKnife.findById(convertView, R.id.tr_clinic);
+            idView = ButterKnife.findById(convertView, R.id.tv_id);
+            noView = ButterKnife.findById(convertView, R.id.tv_no);
+            nameView = ButterKnife.findById(convertView, R.id.tv_name);
+            clinicView = ButterKnife.findById(convertView, R.id.tv_clinic);
+            requestView = ButterKnife.findById(convertView, R.id.tv_request);
+            dateView = ButterKnife.findById(convertView, R.id.tv_date);
+            doctView = ButterKnife.findById(convertView, R.id.tv_doct);
+            reportView = ButterKnife.findById(convertView, R.id.tv_report);
+            timeView = ButterKnife.findById(convertView, R.id.tv_time);
+            resultView = ButterKnife.findById(convertView, R.id.report_result);
+            conclusionView = ButterKnife.findById(convertView, R.id.report_conclusion);
         }
 
         @Override

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.report.R;
 import com.yaming.utils.Utils;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.MultiTypeFactoryAdapter;
 import zj.health.patient.model.KeyValueModel;
 
@@ -34,9 +35,9 @@ public class ListItemReportAssayDetailKeyValueAdapter extends MultiTypeFactoryAd
         View layoutView;
 
         public ViewHolder(View view) {
-            keyView = BK.findById(view, R.id.key);
-            valueView = BK.findById(view, R.id.value);
-            layoutView = BK.findById(view, R.id.list_item_detail_layout);
+            keyView = ButterKnife.findById(view, R.id.key);
+            valueView = ButterKnife.findById(view, R.id.value);
+            layoutView = ButterKnife.findById(view, R.id.list_item_detail_layout);
         }
 
         @Override

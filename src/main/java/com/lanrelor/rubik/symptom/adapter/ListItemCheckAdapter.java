@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.symptom.R;
 import com.lanrelor.rubik.symptom.model.ListItemQuestion;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.adapter.FactoryAdapter;
 
 /**
@@ -42,8 +43,8 @@ public class ListItemCheckAdapter extends FactoryAdapter<ListItemQuestion.Option
         CheckBox checkBox;
 
         ViewHolder(View view) {
-            nameText = BK.findById(view, R.id.tv_name);
-            checkBox = BK.findById(view, R.id.ck);
+            nameText = ButterKnife.findById(view, R.id.tv_name);
+            checkBox = ButterKnife.findById(view, R.id.ck);
         }
 
         @Override

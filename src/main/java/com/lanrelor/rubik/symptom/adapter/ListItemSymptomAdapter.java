@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.symptom.R;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.adapter.FactoryAdapter;
 import zj.health.patient.model.ListItemPossibleSymptomModel;
@@ -37,8 +38,8 @@ public class ListItemSymptomAdapter extends FactoryAdapter<ListItemPossibleSympt
         View deleteButton;
 
         ViewHolder(View view) {
-            nameText = BK.findById(view, R.id.tv_name);
-            deleteButton = BK.findById(view, R.id.btn_delete);
+            nameText = ButterKnife.findById(view, R.id.tv_name);
+            deleteButton = ButterKnife.findById(view, R.id.btn_delete);
         }
 
         @Override

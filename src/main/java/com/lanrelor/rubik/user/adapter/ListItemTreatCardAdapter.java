@@ -4,11 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.lanrelor.rubik.user.R;
 
 import java.util.List;
 
-import zj.health.patient.BK;
 import zj.health.patient.BusProvider;
 import zj.health.patient.adapter.FactoryAdapter;
 import zj.health.patient.model.TreateCardModel;
@@ -39,10 +40,10 @@ public class ListItemTreatCardAdapter extends FactoryAdapter<TreateCardModel> {
         View barcodeView;
 
         ViewHolder(View v) {
-            nameText = (TextView) BK.findById(v, R.id.name);
-            cardText = (TextView) BK.findById(v, R.id.patient_card);
-            idCardText = (TextView) BK.findById(v, R.id.id_card);
-            barcodeView = BK.findById(v, R.id.tv_barcode);
+            nameText = ButterKnife.findById(v, R.id.name);
+            cardText = ButterKnife.findById(v, R.id.patient_card);
+            idCardText = ButterKnife.findById(v, R.id.id_card);
+            barcodeView = ButterKnife.findById(v, R.id.tv_barcode);
         }
 
         @Override
