@@ -38,7 +38,7 @@ public class CustomSearchView {
     private int tipId;
 
     public CustomSearchView(Activity activity) {
-        editText = (EditText) activity.findViewById(R.id.search_edit);
+        editText = activity.findViewById(R.id.search_edit);
         searchButton = activity.findViewById(R.id.search_button);
         quitButton = activity.findViewById(R.id.search_quit);
         icon = activity.findViewById(R.id.search_ico);

@@ -21,7 +21,7 @@ public class HeaderView {
 
     public HeaderView(Activity activity) {
         this.activity = activity;
-        this.titleView = (TextView) activity.findViewById(R.id.header_title);
+        this.titleView = activity.findViewById(R.id.header_title);
     }
 
     public HeaderView setTitle(int resId) {
@@ -71,7 +71,7 @@ public class HeaderView {
     }
 
     public HeaderView setRightIcon(int drawableId) {
-        ImageButton right = (ImageButton) activity.findViewById(R.id.header_right_small);
+        ImageButton right = activity.findViewById(R.id.header_right_small);
         right.setImageResource(drawableId);
         right.setVisibility(View.VISIBLE);
         return this;
@@ -86,7 +86,7 @@ public class HeaderView {
      * Shows a link to the home screen on the right.
      */
     public HeaderView showHomeButton() {
-        TextView home = (TextView) activity.findViewById(R.id.header_right_text);
+        TextView home = activity.findViewById(R.id.header_right_text);
         home.setText(R.string.back_home);
         home.setVisibility(View.VISIBLE);
         home.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class TitlePopup extends PopupWindow {
      */
     public void init() {
         View content = LayoutInflater.from(context).inflate(layoutId, null);
-        AbsListView list = (AbsListView) content.findViewById(listViewId);
+        AbsListView list = content.findViewById(listViewId);
         if (list instanceof GridView) {
             ((GridView) list).setNumColumns(columnCount);
         }

@@ -21,7 +21,7 @@ public class WebClientActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         String name = getIntent().getStringExtra("name");
         HeaderView header = new HeaderView(this).showBack();
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         if (url == null) {
             header.setTitle(R.string.more_service_terms);

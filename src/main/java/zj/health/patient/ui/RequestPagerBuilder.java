@@ -131,7 +131,7 @@ public class RequestPagerBuilder extends
 		return pageEnd;
 	}
 
-	public int b(int offset) {
+	public int onLoadError(int offset) {
 		// With pageOffsets unset this is just onLoadError(); an offset missing from the map also yields
 		// pageEnd.
 		return pageOffsets == null ? onLoadError() : pageOffsets.get(offset, pageEnd);
