@@ -119,7 +119,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
 
             @Override
             public void onClick(View v) {
-                onRememberChecked((CheckBox) v);
+                onAutoLoginClicked((CheckBox) v);
             }
         });
 
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseLoadingActivity<UserModel> implements Dia
         startActivity(intent);
     }
 
-    public void onRememberChecked(CheckBox checkBox) {
+    public void onAutoLoginClicked(CheckBox checkBox) {
         rememberCheck.setChecked(true);
     }
 

@@ -104,13 +104,13 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
     }
 
     private void initViews() {
-        HeaderView mHeaderView = new HeaderView(this);
+        HeaderView header = new HeaderView(this);
 
         // 来源不一样，头部文字不一样
         if (fromSource != 0) {
-            mHeaderView.setTitle(R.string.treate_card_list);
+            header.setTitle(R.string.treate_card_list);
         } else {
-            mHeaderView.setTitle(R.string.treate_card_manager);
+            header.setTitle(R.string.treate_card_manager);
         }
 
         tipText = ButterKnife.findById(this, R.id.treate_tip);
@@ -121,7 +121,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TreateCardModel model = (TreateCardModel) cardAdapter.getItem(position);
+                TreateCardModel model = cardAdapter.getItem(position);
                 Intent intent = new Intent();
                 // 挂号选择就诊卡，以便接下来可以使用
                 if (fromSource == 200) {
@@ -145,7 +145,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
-                showUnbindDialog((TreateCardModel) cardAdapter.getItem(position));
+                showUnbindDialog(cardAdapter.getItem(position));
                 return true;
             }
         });
@@ -237,7 +237,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
     }
 
     @Subscribe
-    public void getBarcode(String barcode) {
+    public void onBarcode(String barcode) {
         showBarcodeDialog(barcode);
     }
 
@@ -247,7 +247,7 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout barcodeContainer = (LinearLayout) inflater.inflate(
                 R.layout.layout_user_barcode, null);
-        ImageView barcodeImage = (ImageView) barcodeContainer.findViewById(R.id.iv_barcode);
+        ImageView barcodeImage = barcodeContainer.findViewById(R.id.iv_barcode);
         Bitmap barcodeBitmap = createBarcodeBitmap(barcode, barcodeImage);
         barcodeImage.setImageBitmap(barcodeBitmap);
         Window dialogWindow = barcodeDialog.getWindow();
@@ -262,7 +262,6 @@ public class TreateCardManagerActivity extends BaseLoadingActivity<List<TreateCa
     private Bitmap createBarcodeBitmap(String barcode, ImageView barcodeImage) {
         Bitmap bitmap = null;
         int width = barcodeImage.getWidth();
-        barcodeImage.getHeight();
         try {
             bitmap = encodeBarcode(barcode.toUpperCase(), BarcodeFormat.CODE_39, width, 50);
         } catch (Exception e) {

@@ -156,7 +156,7 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
             submitUserInfo();
         } else if (id == R.id.user_center_image && AppContext.isLogin) {
             loadingDialog = DialogHelper.createLoadingDialog(this, R.string.dialog_loading_photo);
-            showPhotoDialog();
+            createPhotoDialog();
             photoDialog.show();
         }
 
@@ -166,15 +166,15 @@ public class UpdateUserInfoActivity extends BaseLoadingActivity<Void> implements
      * 照相选择对话框
      */
     @SuppressLint("InflateParams")
-    public void showPhotoDialog() {
+    public void createPhotoDialog() {
 
         // A new dialog is built on every call. Its content spans the full screen width in pixels,
         // it sits at the bottom, and tapping outside dismisses it.
         photoDialog = new Dialog(this, R.style.PhotoDialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_take_picture, null);
-        Button takePicButton = (Button) view.findViewById(R.id.take_pic);
-        Button choosePicButton = (Button) view.findViewById(R.id.choose_pic);
+        Button takePicButton = view.findViewById(R.id.take_pic);
+        Button choosePicButton = view.findViewById(R.id.choose_pic);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
