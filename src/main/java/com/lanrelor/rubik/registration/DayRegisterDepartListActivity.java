@@ -96,7 +96,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListItemRegisterDepartModel model = (ListItemRegisterDepartModel) parent.getItemAtPosition(position);
         startActivity(new Intent(this, DayRegisterDoctorListActivity.class)
                 .putExtra("dept_id", model.deptId)
@@ -104,7 +104,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public boolean onSearchChange(String str) {
+    public boolean onSearchChange(String query) {
         // Filtering starts only after a non-empty list has loaded.
         if (null != departs && !departs.isEmpty()) {
             // One list is reused and cleared on each change, so matches never pile up across
@@ -115,13 +115,13 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
                 filteredDeparts.clear();
             }
             // A null or blank query restores the full list.
-            if (null == str || TextUtils.isEmpty(str.trim())) {
+            if (null == query || TextUtils.isEmpty(query.trim())) {
                 filteredDeparts.addAll(departs);
             } else {
                 for (ListItemRegisterDepartModel depart : departs) {
                     // Case-sensitive substring match on the untrimmed query. A trailing space in
                     // the query can drop names that would match without it.
-                    if (depart.deptName.contains(str)) {
+                    if (depart.deptName.contains(query)) {
                         filteredDeparts.add(depart);
                     }
                 }
@@ -139,7 +139,7 @@ public class DayRegisterDepartListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onSearchSubmit(String str) {
+    public void onSearchSubmit(String query) {
         // Submit adds nothing, because filtering already runs in onSearchChange.
     }
 }

@@ -127,9 +127,9 @@ public class DayRegisterDetailActivity extends BaseLoadingActivity<DayRegisterDe
     }
 
     /**
-     * orderId is ignored. This always refetches registerId.
+     * The cancel result is ignored. This always refetches registerId.
      */
-    public void reload(String orderId) {
+    public void reload(String result) {
         loadDetail();
     }
 

@@ -97,7 +97,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListItemRegisterDayDoctorModel model = (ListItemRegisterDayDoctorModel) parent.getItemAtPosition(position);
         startActivity(new Intent(this, DayRegisterScheduleActivity.class)
                 .putExtra("clinic_id", model.clinicId)
@@ -105,7 +105,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public boolean onSearchChange(String str) {
+    public boolean onSearchChange(String query) {
         // Filtering runs only after a non-empty list has loaded.
         if (null !=doctors && !doctors.isEmpty()) {
             // One list is reused and cleared on each change, so matches never pile up.
@@ -115,14 +115,14 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
                 filteredDoctors.clear();
             }
             // A null or blank query restores every doctor.
-            if (null == str || TextUtils.isEmpty(str.trim())) {
+            if (null == query || TextUtils.isEmpty(query.trim())) {
                 filteredDoctors.addAll(doctors);
             } else {
-                for (ListItemRegisterDayDoctorModel dept : doctors) {
+                for (ListItemRegisterDayDoctorModel doctor : doctors) {
                     // Case-sensitive substring match on the untrimmed query, so "ab " will not
                     // match "abc".
-                    if (dept.doctorName.contains(str)) {
-                        filteredDoctors.add(dept);
+                    if (doctor.doctorName.contains(query)) {
+                        filteredDoctors.add(doctor);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class DayRegisterDoctorListActivity extends BaseLoadingActivity<ArrayList
     }
 
     @Override
-    public void onSearchSubmit(String str) {
+    public void onSearchSubmit(String query) {
         // Submit adds nothing, because filtering already runs in onSearchChange.
     }
 }

@@ -94,8 +94,8 @@ public class DayRegisterScheduleActivity extends BaseLoadingActivity<ArrayList<L
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ListItemRegisterDaySchduleModel model = (ListItemRegisterDaySchduleModel) arg0.getItemAtPosition(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ListItemRegisterDaySchduleModel model = (ListItemRegisterDaySchduleModel) parent.getItemAtPosition(position);
         // Passes display values plus schedule_id. The time is clinicDate and timeDesc joined by
         // one space.
         startActivity(new Intent(this, DayRegisterSubmitActivity.class)

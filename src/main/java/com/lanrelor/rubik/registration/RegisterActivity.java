@@ -105,7 +105,6 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         timeView.setText(clinicTime);
         feeView = ButterKnife.findById(this, R.id.tv_fee);
         String feeTips = getString(R.string.register_fee_tips);
-        String clinitFeeTips = getString(R.string.clinit_fee_tips);
         feeView.setText(String.format(feeTips, doctorModel.fee));
 
         nameView = ButterKnife.findById(this, R.id.tv_name);
@@ -121,7 +120,6 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
         submitButton = ButterKnife.findById(this, R.id.submit);
         ButterKnife.findById(this, R.id.submit).setOnClickListener(this);
         // Only a stored sex of "1" selects man; any other value, including none, selects woman.
-        // This reads getValue, while the fields above read getUserValue.
         if ("1".equals(appConfig.get("user_sex"))) {
             manRadio.setChecked(true);
             womanRadio.setChecked(false);
@@ -145,13 +143,13 @@ public class RegisterActivity extends BaseLoadingActivity<UserRegisterDetailMode
     }
 
     private void initTitlePopup() {
-        String[] da = getResources().getStringArray(R.array.schedule_period);
+        String[] periods = getResources().getStringArray(R.array.schedule_period);
         titlePopup = new TitlePopup(this, R.layout.layout_register_time);
         titlePopup.setColumnCount(4);
         titlePopup.setListViewId(R.id.list_view);
         titlePopup.setItemLayoutId(R.layout.list_item_symptom_age);
         titlePopup.setItemTextViewId(R.id.symptom_list_item_age);
-        titlePopup.setItems(da);
+        titlePopup.setItems(periods);
         titlePopup.init();
         titlePopup.setOnItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
             @Override

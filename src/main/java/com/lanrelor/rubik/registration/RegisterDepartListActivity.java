@@ -50,8 +50,8 @@ public class RegisterDepartListActivity extends BaseLoadingActivity<ArrayList<Li
 
         searchView = new CustomSearchView(this);
         searchView.setSearchVisible(true).setHint(R.string.register_search_depart);
-        emptyView = (TextView) findViewById(R.id.emptyview);
-        departListView = (ListView) findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.emptyview);
+        departListView = findViewById(R.id.list_view);
         departListView.setEmptyView(emptyView);
         departListView.setOnItemClickListener(this);
     }

@@ -55,7 +55,7 @@ public class RegisterScheduleActivity extends BaseLoadingActivity<ArrayList<List
         RegisterDoctorScheduleTask task = new RegisterDoctorScheduleTask(this, this);
         // The request is set up for doctorId before it is sent, so doctorId must already be
         // assigned here.
-        task.requestDoctorSchedule(doctorId);
+        task.setDoctorId(doctorId);
         task.request();
     }
 

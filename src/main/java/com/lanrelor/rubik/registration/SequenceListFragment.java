@@ -23,10 +23,10 @@ public class SequenceListFragment extends PagedItemRefreshFragment<SequenceNumMo
     static String treadCard;
     static String patientName;
 
-    public static SequenceListFragment newInstance(String type, String treate, String name) {
+    public static SequenceListFragment newInstance(String type, String cardNo, String name) {
         SequenceListFragment fragment = new SequenceListFragment();
         typeId = type;
-        treadCard = treate;
+        treadCard = cardNo;
         patientName = name;
         return fragment;
     }

@@ -125,9 +125,9 @@ public class UserRegisterHistoryDetailActivity extends BaseLoadingActivity<UserR
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only confirming sends the cancel for orderId.
-        if (paramInt == -1) {
+    public void onClick(DialogInterface dialog, int which) {
+        // Only confirming sends the cancel for orderId.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             new UserBookCancelTask(this, this).setOrderId(orderId).request();
         }
     }

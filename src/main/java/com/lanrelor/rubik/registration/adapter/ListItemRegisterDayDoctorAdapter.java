@@ -21,7 +21,7 @@ import zj.health.patient.adapter.FactoryAdapter;
  * Lists doctors by name and filters them by a case-insensitive substring of the name.
  */
 public class ListItemRegisterDayDoctorAdapter extends FactoryAdapter<ListItemRegisterDayDoctorModel> implements Filterable {
-    private DiseaseLetterFilter filter;
+    private DoctorFilter filter;
     private final Object lock = new Object();
     private ArrayList<ListItemRegisterDayDoctorModel> originalValues;
 
@@ -48,7 +48,7 @@ public class ListItemRegisterDayDoctorAdapter extends FactoryAdapter<ListItemReg
     @Override
     public Filter getFilter() {
         if (filter == null) {
-            filter = new DiseaseLetterFilter();
+            filter = new DoctorFilter();
         }
         return filter;
     }
@@ -68,7 +68,7 @@ public class ListItemRegisterDayDoctorAdapter extends FactoryAdapter<ListItemReg
 
 
     @SuppressLint("DefaultLocale")
-    private class DiseaseLetterFilter extends Filter {
+    private class DoctorFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
             // Initiate our results object

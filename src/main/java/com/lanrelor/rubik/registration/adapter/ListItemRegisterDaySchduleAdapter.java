@@ -65,14 +65,14 @@ public class ListItemRegisterDaySchduleAdapter extends FactoryAdapter<ListItemRe
         public void init(ListItemRegisterDaySchduleModel model, int position, FactoryAdapter<ListItemRegisterDaySchduleModel> adapter) {
             nameText.setText(model.doctorName);
             feeText.setText( "挂号金额：" + model.chargeRegister + "元");
-            // A null or empty treatFee is shown as 0.
+            // A null or empty chargeTreatment is shown as 0.
             if (TextUtils.isEmpty(model.chargeTreatment)) {
                 clinicText.setText( "诊疗费：" + "0 元");
             } else {
                 // Values longer than five characters are cut to their first four. For example,
                 // "12.345" shows as "12.3", while the five-character "12.34" is shown whole.
-                String medicineFee = model.chargeTreatment.length() > 5 ? model.chargeTreatment.substring(0, 4) : model.chargeTreatment;
-                clinicText.setText( "诊疗费：" + medicineFee + "元");
+                String treatmentFee = model.chargeTreatment.length() > 5 ? model.chargeTreatment.substring(0, 4) : model.chargeTreatment;
+                clinicText.setText( "诊疗费：" + treatmentFee + "元");
             }
             // Date and time are joined with one space, and a null part prints as "null".
             timeText.setText(model.clinicDate + " " + model.timeDesc);

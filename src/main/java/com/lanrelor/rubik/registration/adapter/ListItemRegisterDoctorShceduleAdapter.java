@@ -70,7 +70,7 @@ public class ListItemRegisterDoctorShceduleAdapter extends FactoryAdapter<ListIt
 
         @Override
         public void init(ListItemRegisterDoctorSchedule model, int position, FactoryAdapter<ListItemRegisterDoctorSchedule> adapter) {
-            String afternoon = model.period;
+            String period = model.period;
             schedule = model;
             times = model.times;
             // A reused row shows the slots of the schedule it is bound to now.
@@ -78,13 +78,13 @@ public class ListItemRegisterDoctorShceduleAdapter extends FactoryAdapter<ListIt
             // A period other than the four codes below leaves weekText as it was.
             dateText.setText(model.date);
             // Period codes: A morning, P afternoon, F whole day, N night
-            if ("A".equals(afternoon)) {
+            if ("A".equals(period)) {
                 weekText.setText("上午");
-            } else if ("P".equals(afternoon)) {
+            } else if ("P".equals(period)) {
                 weekText.setText("下午");
-            } else if ("F".equals(afternoon)) {
+            } else if ("F".equals(period)) {
                 weekText.setText("全天");
-            } else if ("N".equals(afternoon)) {
+            } else if ("N".equals(period)) {
                 weekText.setText("夜间");
             }
             // Click listeners are attached only when the schedule has times. times must be

@@ -29,7 +29,7 @@ public class RegisterDoctorScheduleTask extends RequestCallBackAdapter implement
     /**
      * 预约医生的排班
      */
-    public void requestDoctorSchedule(String doctorId) {
+    public void setDoctorId(String doctorId) {
         pageRequest.setApiName("G002005");
         pageRequest.addParam("doctor_id", doctorId);
     }
