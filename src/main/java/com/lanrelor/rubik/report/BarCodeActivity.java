@@ -1,5 +1,6 @@
 package com.lanrelor.rubik.report;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,7 +30,7 @@ public class BarCodeActivity extends FragmentActivity {
 
 		scannerFragment = (BarCodeScannerFragment) getSupportFragmentManager().findFragmentById(R.id.scanner_fragment);
 
-        flashButton = (Button) findViewById(R.id.button_flash);
+        flashButton = findViewById(R.id.button_flash);
         flashButton.setOnClickListener(createFlashListener());
         new HeaderView(this).setTitle(R.string.barcode_title);
 	}
@@ -53,7 +54,7 @@ public class BarCodeActivity extends FragmentActivity {
                 } else
                 {
                     flashButton.setText(getResources().getText(R.string.open_light).toString());
-                    flashButton.setBackgroundColor(0xffffffff);
+                    flashButton.setBackgroundColor(Color.WHITE);
                 }
                 scannerFragment.setTorch(lightOn);
             }

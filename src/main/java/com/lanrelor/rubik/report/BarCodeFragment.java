@@ -25,11 +25,11 @@ public class BarCodeFragment extends BarCodeScannerFragment implements BarCodeSc
 		if ("1".equals(type) && !TextUtils.isEmpty(num)) {
 			num = num.substring(0, num.length() - 1);
 		}
-		Intent i = new Intent();
-		i.putExtra("barcode", num);
+		Intent intent = new Intent();
+		intent.putExtra("barcode", num);
 		// The first scan returns the code under "barcode" with result code 200 and closes the
 		// screen.
-		getActivity().setResult(200, i);
+		getActivity().setResult(200, intent);
 		getActivity().finish();
 	}
 }

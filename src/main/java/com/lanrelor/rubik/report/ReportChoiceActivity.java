@@ -60,11 +60,11 @@ public class ReportChoiceActivity extends BaseActivity {
     /**
      * Asks for the card first; its reports of the chosen kind open in onActivityResult.
      */
-    final void selectChoice(int no, String title) {
+    final void selectChoice(int requestCode, String title) {
         Intent intent = new Intent();
         intent.setClassName(this, "com.lanrelor.rubik.user.TreateCardManagerActivity");
         intent.putExtra("from", 100);
-        startActivityForResult(intent, no);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class ReportExaminationListFragment extends PagedItemFragment {
         // Arguments are read only on first creation; afterwards the saved state restores the
         // fields.
         if (savedInstanceState == null) {
-            Bundle it = getArguments();
-            if (it != null) {
-                patientId = it.getString("patientId");
-                cardNo = it.getString("cardNo");
-                idCard = it.getString("idCard");
+            Bundle args = getArguments();
+            if (args != null) {
+                patientId = args.getString("patientId");
+                cardNo = args.getString("cardNo");
+                idCard = args.getString("idCard");
             }
         } else {
             Bundles.restoreInstanceState(this, savedInstanceState);
@@ -99,17 +99,17 @@ public class ReportExaminationListFragment extends PagedItemFragment {
     }
 
     @Override
-    protected FactoryAdapter createAdapter(List List) {
-        return new ListItemReportExaminationAdapter(getActivity(), List);
+    protected FactoryAdapter createAdapter(List list) {
+        return new ListItemReportExaminationAdapter(getActivity(), list);
     }
 
     @Override
-    public void appendList(List List) {
+    public void appendList(List list) {
         // A null or empty page shows a no-data toast and is still handed to the superclass.
-        if (List == null || List.size() == 0) {
+        if (list == null || list.size() == 0) {
             Toaster.show(getActivity(), R.string.tip_no_data);
         }
-        super.appendList(List);
+        super.appendList(list);
     }
 
     @Override

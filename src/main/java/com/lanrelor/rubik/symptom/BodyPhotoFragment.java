@@ -65,9 +65,9 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     private BitmapDrawable womanBodyUp = null;
     private String ageFormat;
     private String[] ageOptions;
-    private boolean isFemale;
+    private boolean isMale;
     private TitlePopup agePopup;
-    private int selectedAge;
+    private int agePosition;
     private boolean showTips;
 
     public static BodyPhotoFragment newInstance() {
@@ -173,16 +173,16 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         showTips = SharedPresUtils.isShowTips(getActivity());
-        isFemale = SharedPresUtils.getSex(getActivity());
-        // applySex toggles the flag, so it is negated first. After applySex runs, isFemale again
+        isMale = SharedPresUtils.getSex(getActivity());
+        // applySex toggles the flag, so it is negated first. After applySex runs, isMale again
         // equals the stored value.
-        isFemale = !isFemale;
+        isMale = !isMale;
         frontAttacher = new PhotoViewAttacher(frontPhoto);
         rearAttacher = new PhotoViewAttacher(rearPhoto);
         frontAttacher.setOnPhotoTapListener(this);
         rearAttacher.setOnPhotoTapListener(this);
         applySex();
-        selectedAge = Integer.parseInt(SharedPresUtils.getAge(getActivity())) - 16;
+        agePosition = Integer.parseInt(SharedPresUtils.getAge(getActivity())) - 16;
         ageButton.setText(String.format(ageFormat, SharedPresUtils.getAge(getActivity())));
     }
 
@@ -203,14 +203,14 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     }
 
     /**
-     * Toggles isFemale and swaps both images and both tap maps. When isFemale starts false it
+     * Toggles isMale and swaps both images and both tap maps. When isMale starts false it
      * becomes true and the man_* resources load. The new drawables are set on the views before the
      * other pair is recycled, so the views never show a recycled bitmap. The XML maps are parsed
      * again on every toggle.
      */
     public void applySex() {
-        if (!isFemale) {
-            isFemale = true;
+        if (!isMale) {
+            isMale = true;
             sexImage.setSelected(true);
             genderText.setText(R.string.sex_man);
             manBodyUp = BitmapUtils.loadDrawable(getActivity(), R.drawable.man_body_up);
@@ -222,7 +222,7 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
             frontAreas = ParseMap.parse(getActivity(), R.xml.man_up);
             rearAreas = ParseMap.parse(getActivity(), R.xml.man_down);
         } else {
-            isFemale = false;
+            isMale = false;
             sexImage.setSelected(false);
             genderText.setText(R.string.sex_feman);
             womanBodyUp = BitmapUtils.loadDrawable(getActivity(), R.drawable.women_body_up);
@@ -239,11 +239,11 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     @Override
     public void onPause() {
         super.onPause();
-        SharedPresUtils.update(getActivity(), showTips);
-        SharedPresUtils.putSex(getActivity(), isFemale);
+        SharedPresUtils.putShowTips(getActivity(), showTips);
+        SharedPresUtils.putSex(getActivity(), isMale);
         // The stored age is the popup position plus 16, so position 0 is saved as "16". This must
         // stay in step with onItemClick.
-        SharedPresUtils.putAge(getActivity(), String.valueOf(selectedAge + 16));
+        SharedPresUtils.putAge(getActivity(), String.valueOf(agePosition + 16));
         if (agePopup != null && agePopup.isShowing()) {
             agePopup.dismiss();
         }
@@ -265,9 +265,9 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     @Override
     public void onPhotoTap(View view, float x, float y) {
         // map relative tap position onto the image map's coordinate space
-        float xRatio = x * 319;
+        float mapX = x * 319;
         // For example, a tap at (0.5, 0.25) becomes (159.5, 145) in map units.
-        float yRatio = y * 580;
+        float mapY = y * 580;
         ArrayList<PolyArea> areas = frontPhoto.getVisibility() == View.VISIBLE ? frontAreas : rearAreas;
         PolyArea p = null;
         boolean hit = false;
@@ -275,14 +275,13 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
         // hit, or an empty list, nothing is posted. p is only read when hit is true.
         for (PolyArea polyArea : areas) {
             p = polyArea;
-            hit = p.contains(xRatio, yRatio);
+            hit = p.contains(mapX, mapY);
             if (hit) {
                 break;
             }
         }
         if (hit) {
-            BodyEvent event = new BodyEvent(p.id, p.name);
-            BusProvider.getInstance().post(event);
+            BusProvider.getInstance().post(new BodyEvent(p.id, p.name));
         }
     }
 
@@ -290,7 +289,7 @@ public class BodyPhotoFragment extends BaseFragment implements TitlePopup.OnItem
     public void onItemClick(ActionItem item, int position) {
         // position indexes ageOptions. The displayed age uses the same +16 offset that onPause
         // stores.
-        selectedAge = position;
-        ageButton.setText(String.format(ageFormat, String.valueOf(selectedAge + 16)));
+        agePosition = position;
+        ageButton.setText(String.format(ageFormat, String.valueOf(agePosition + 16)));
     }
 }

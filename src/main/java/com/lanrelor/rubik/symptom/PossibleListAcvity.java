@@ -91,8 +91,7 @@ public class PossibleListAcvity extends BaseActivity {
     private void restoreSymptoms(Bundle savedInstanceState) {
         // With the choose-all flag set, the shared symptoms are cleared once and the flag is
         // reset, so this clear happens only on the next launch.
-        boolean choiseAll = SharedPresUtils.isChoiseAll(this);
-        if (choiseAll) {
+        if (SharedPresUtils.isChoiseAll(this)) {
             appContext.clearSymptoms();
             SharedPresUtils.putChoiseAll(this, false);
         }

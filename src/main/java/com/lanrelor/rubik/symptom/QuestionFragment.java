@@ -42,12 +42,12 @@ public class QuestionFragment extends BaseFragment {
     @Icicle
     ListItemQuestion question;
 
-    public static QuestionFragment newInstance(ListItemQuestion question ,int sum) {
+    public static QuestionFragment newInstance(ListItemQuestion question ,int count) {
 
         QuestionFragment fragment = new QuestionFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("questions", question);
-        bundle.putInt("count",sum);
+        bundle.putInt("count",count);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -138,14 +138,13 @@ public class QuestionFragment extends BaseFragment {
             nextButton.setText(R.string.next);
         }
         // Shows text such as "2/5".
-        currentIndex.setText(String.valueOf(question.position+ "/" + count));
+        currentIndex.setText(question.position+ "/" + count);
         ensureAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
-                ListItemCheckAdapter listItemCheckAdapter = (ListItemCheckAdapter) listView.getAdapter();
-                listItemCheckAdapter.toggleCheck(postion);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ((ListItemCheckAdapter) listView.getAdapter()).toggleCheck(position);
             }
         });
     }

@@ -20,19 +20,19 @@ public final class SharedPresUtils {
         return preferences(context).getBoolean("show_tips", true);
     }
 
-    public static void update(Context context, boolean showTips) {
+    public static void putShowTips(Context context, boolean showTips) {
         preferences(context).edit().putBoolean("show_tips", showTips).commit();
     }
 
     /**
-     * @return the stored isFemale flag of BodyPhotoFragment, which is true while 男 is shown
+     * @return the stored isMale flag of BodyPhotoFragment, which is true while 男 is shown
      */
     public static boolean getSex(Context context) {
         return preferences(context).getBoolean("female", false);
     }
 
-    public static void putSex(Context context, boolean female) {
-        preferences(context).edit().putBoolean("female", female).commit();
+    public static void putSex(Context context, boolean male) {
+        preferences(context).edit().putBoolean("female", male).commit();
     }
 
     public static String getAge(Context context) {

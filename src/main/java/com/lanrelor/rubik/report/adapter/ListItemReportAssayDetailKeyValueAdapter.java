@@ -21,8 +21,8 @@ public class ListItemReportAssayDetailKeyValueAdapter extends MultiTypeFactoryAd
 
     private Context context;
 
-    public ListItemReportAssayDetailKeyValueAdapter(Context context, List<KeyValueModel> mList) {
-        super(context, mList);
+    public ListItemReportAssayDetailKeyValueAdapter(Context context, List<KeyValueModel> list) {
+        super(context, list);
         this.context = context;
     }
 
