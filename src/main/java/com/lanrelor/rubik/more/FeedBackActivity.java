@@ -92,8 +92,7 @@ public class FeedBackActivity extends BaseLoadingActivity<String> implements Vie
         }
 
         public void afterTextChanged(Editable s) {
-            boolean isInputFilled = isInputFilled();
-            submitButton.setEnabled(isInputFilled);
+            submitButton.setEnabled(isInputFilled());
         }
     };
 

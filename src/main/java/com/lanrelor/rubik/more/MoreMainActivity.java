@@ -25,7 +25,7 @@ import zj.health.patient.activitys.base.BaseActivity;
  * WeChat article.
  */
 public class MoreMainActivity extends BaseActivity implements View.OnClickListener {
-    TextView versionName;
+    TextView versionNameView;
     TextView companyText;
     /**
      * Static, so setting it affects every later instance. True picks the older title string and
@@ -43,8 +43,8 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
         } else {
             new HeaderView(this).setTitle(R.string.more_title_new).showBack();
         }
-        // versionName is assigned in initViews, so initViews must run before this line.
-        versionName.setText(getString(R.string.version_info, AppContext.versionName));
+        // versionNameView is assigned in initViews, so initViews must run before this line.
+        versionNameView.setText(getString(R.string.version_info, AppContext.versionName));
     }
 
     private void initViews() {
@@ -52,7 +52,7 @@ public class MoreMainActivity extends BaseActivity implements View.OnClickListen
         // used, as the argument to the more_l company line.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        versionName = ButterKnife.findById(this, R.id.more_version_name);
+        versionNameView = ButterKnife.findById(this, R.id.more_version_name);
         companyText = ButterKnife.findById(this, R.id.tv_company);
         companyText.setText(getString(R.string.more_l, calendar.get(Calendar.YEAR)));
         ButterKnife.findById(this, R.id.more_service_role).setOnClickListener(this);

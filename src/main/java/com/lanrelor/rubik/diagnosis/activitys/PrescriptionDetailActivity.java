@@ -42,7 +42,7 @@ public class PrescriptionDetailActivity extends BaseLoadViewActivity<List<Prescr
 
     private void initView() {
         new HeaderView(this).setTitle(R.string.prescription_detail);
-        this.listView = (ListView) this.findViewById(R.id.list);
+        this.listView = this.findViewById(R.id.list);
         // With an empty result the list shows R.id.empty instead of rows.
         this.listView.setEmptyView(this.findViewById(R.id.empty));
     }

@@ -57,7 +57,7 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
 
     private void initView() {
         new HeaderView(this).setTitle(R.string.prescription_list);
-        this.listLayout = (LinearLayout) this.findViewById(R.id.list);
+        this.listLayout = this.findViewById(R.id.list);
 
         // 跳转到缴费界面
         this.findViewById(R.id.btn_count).setOnClickListener(new View.OnClickListener() {
@@ -67,8 +67,8 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
                 intent.putExtra("record_id", PrescriptionListActivity.this.recordId);
                 // Patient id and serial name always come from the first row. The extra keys must
                 // match those read by PrescriptionPaymentActivity.
-                intent.putExtra("patient_id", ((PrescriptionModel) PrescriptionListActivity.this.adapter.getItem(0)).patientId);
-                intent.putExtra("serial_name", ((PrescriptionModel) PrescriptionListActivity.this.adapter.getItem(0)).serialName);
+                intent.putExtra("patient_id", PrescriptionListActivity.this.adapter.getItem(0).patientId);
+                intent.putExtra("serial_name", PrescriptionListActivity.this.adapter.getItem(0).serialName);
                 startActivity(intent);
             }
         });
@@ -106,7 +106,7 @@ public class PrescriptionListActivity extends BaseLoadViewActivity<List<Prescrip
                 Intent intent = new Intent(PrescriptionListActivity.this, PrescriptionDetailActivity.class);
                 // Each row opens the detail screen with its own recordId, not the one this screen
                 // was started with.
-                intent.putExtra("record_id", ((PrescriptionModel) PrescriptionListActivity.this.adapter.getItem(position)).recordId);
+                intent.putExtra("record_id", PrescriptionListActivity.this.adapter.getItem(position).recordId);
                 PrescriptionListActivity.this.startActivity(intent);
             }
         });

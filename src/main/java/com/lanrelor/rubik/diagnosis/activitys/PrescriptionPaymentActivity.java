@@ -79,8 +79,8 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
 
     private void initView() {
         new HeaderView(this).setTitle(R.string.btn_count);
-        serialNumberView = (TextView) findViewById(R.id.tv_serial_number);
-        feeView = (TextView) findViewById(R.id.tv_fee);
+        serialNumberView = findViewById(R.id.tv_serial_number);
+        feeView = findViewById(R.id.tv_fee);
 
         findViewById(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,12 +187,11 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
         }
     }
 
-    final Dialog createTipDialog(Context context, int positiveButtonId, DialogInterface.OnClickListener positiveButtonListener) {
+    final Dialog createTipDialog(Context context, int messageId, DialogInterface.OnClickListener positiveButtonListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.tip);
-        // positiveButtonId supplies the message text, not a button label. The buttons are always
-        // tip_cancel and tip_ok.
-        builder.setMessage(context.getString(positiveButtonId));
+        // The buttons are always tip_cancel and tip_ok.
+        builder.setMessage(context.getString(messageId));
         // With a null listener, cancel only closes the dialog and onClick is not called.
         builder.setNegativeButton(R.string.tip_cancel, null);
         builder.setPositiveButton(R.string.tip_ok, positiveButtonListener);
@@ -200,10 +199,9 @@ public class PrescriptionPaymentActivity extends BaseLoadViewActivity<Prescripti
     }
 
     @Override
-    public void onClick(DialogInterface i, int w) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Confirming opens the payment detail with the
-        // order id and patient id.
-        if (w == -1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Confirming opens the payment detail with the order id and patient id.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             dialog.dismiss();
             Intent intent = new Intent(this, PaymentDetailActivity.class);
             intent.putExtra("id", paymentModel.id);

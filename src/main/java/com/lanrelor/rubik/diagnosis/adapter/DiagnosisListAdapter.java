@@ -39,9 +39,9 @@ public class DiagnosisListAdapter extends FactoryAdapter<DiagnosisItemModel> {
         private TextView thirdText;
 
         public ViewHolder(View itemView) {
-            firstText = (TextView) itemView.findViewById(R.id.tv_11);
-            secondText = (TextView) itemView.findViewById(R.id.tv_12);
-            thirdText = (TextView) itemView.findViewById(R.id.tv_21);
+            firstText = itemView.findViewById(R.id.tv_11);
+            secondText = itemView.findViewById(R.id.tv_12);
+            thirdText = itemView.findViewById(R.id.tv_21);
         }
 
         @Override

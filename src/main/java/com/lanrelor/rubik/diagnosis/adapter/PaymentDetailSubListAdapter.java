@@ -46,8 +46,8 @@ public class PaymentDetailSubListAdapter extends FactoryAdapter<PaymentSubItemMo
         private TextView linkView;
 
         public ViewHolder(View itemView) {
-            orderName = (TextView) itemView.findViewById(R.id.order_name);
-            linkView = (TextView) itemView.findViewById(R.id.tv_link);
+            orderName = itemView.findViewById(R.id.order_name);
+            linkView = itemView.findViewById(R.id.tv_link);
         }
 
         @Override

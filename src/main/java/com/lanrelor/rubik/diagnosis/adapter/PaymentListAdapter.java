@@ -38,10 +38,10 @@ public class PaymentListAdapter extends FactoryAdapter<PaymentItemModel> {
         private TextView fourthText;
 
         public ViewHolder(View itemView) {
-            firstText = (TextView) itemView.findViewById(R.id.tv_11);
-            secondText = (TextView) itemView.findViewById(R.id.tv_12);
-            thirdText = (TextView) itemView.findViewById(R.id.tv_21);
-            fourthText = (TextView) itemView.findViewById(R.id.tv_22);
+            firstText = itemView.findViewById(R.id.tv_11);
+            secondText = itemView.findViewById(R.id.tv_12);
+            thirdText = itemView.findViewById(R.id.tv_21);
+            fourthText = itemView.findViewById(R.id.tv_22);
         }
 
         @Override

@@ -44,16 +44,16 @@ public class PrescriptionDetailAdapter extends FactoryAdapter<PrescriptionDetail
         private TextView days;
 
         public ViewHolder(View itemView) {
-            medicineName = (TextView) itemView.findViewById(R.id.tv_medicine_name);
-            price = (TextView) itemView.findViewById(R.id.tv_price);
-            type = (TextView) itemView.findViewById(R.id.tv_type);
-            unit = (TextView) itemView.findViewById(R.id.tv_unit);
-            specification = (TextView) itemView.findViewById(R.id.tv_specification);
-            amount = (TextView) itemView.findViewById(R.id.tv_amount);
-            producer = (TextView) itemView.findViewById(R.id.tv_producer);
-            direction = (TextView) itemView.findViewById(R.id.tv_direction);
-            dosage = (TextView) itemView.findViewById(R.id.tv_dosage);
-            days = (TextView) itemView.findViewById(R.id.tv_days);
+            medicineName = itemView.findViewById(R.id.tv_medicine_name);
+            price = itemView.findViewById(R.id.tv_price);
+            type = itemView.findViewById(R.id.tv_type);
+            unit = itemView.findViewById(R.id.tv_unit);
+            specification = itemView.findViewById(R.id.tv_specification);
+            amount = itemView.findViewById(R.id.tv_amount);
+            producer = itemView.findViewById(R.id.tv_producer);
+            direction = itemView.findViewById(R.id.tv_direction);
+            dosage = itemView.findViewById(R.id.tv_dosage);
+            days = itemView.findViewById(R.id.tv_days);
         }
 
         @Override

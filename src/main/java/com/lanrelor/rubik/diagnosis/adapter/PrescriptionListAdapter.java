@@ -32,7 +32,7 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
      * Joins every item's id with commas and no leading separator. For example, ids 7 and 9 give
      * "7,9", one item gives just its id, and an empty list gives "".
      */
-    public String joinFirstValues() {
+    public String joinIds() {
         StringBuffer ids = new StringBuffer();
         String id;
         for (int i = 0; i < items.size(); i++) {
@@ -47,10 +47,10 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
     }
 
     /**
-     * Same joining rule as joinFirstValues, but over relatedId, so both strings list items in the
+     * Same joining rule as joinIds, but over relatedId, so both strings list items in the
      * same order.
      */
-    public String joinSecondValues() {
+    public String joinRelatedIds() {
         StringBuffer ids = new StringBuffer();
         String id;
         for (int i = 0; i < items.size(); i++) {
@@ -89,10 +89,10 @@ public class PrescriptionListAdapter extends FactoryAdapter<PrescriptionModel> {
         private View itemView;
 
         public ViewHolder(View itemView) {
-            firstText = (TextView) itemView.findViewById(R.id.tv_11);
-            secondText = (TextView) itemView.findViewById(R.id.tv_12);
-            thirdText = (TextView) itemView.findViewById(R.id.tv_21);
-            fourthText = (TextView) itemView.findViewById(R.id.tv_22);
+            firstText = itemView.findViewById(R.id.tv_11);
+            secondText = itemView.findViewById(R.id.tv_12);
+            thirdText = itemView.findViewById(R.id.tv_21);
+            fourthText = itemView.findViewById(R.id.tv_22);
             this.itemView = itemView;
         }
 

@@ -93,9 +93,9 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragmet_diagnosis, container, false);
-        patientNameView = (TextView)view.findViewById(R.id.pat_name);
-        startDateView = (TextView)view.findViewById(R.id.date_start);
-        endDateView = (TextView)view.findViewById(R.id.date_end);
+        patientNameView = view.findViewById(R.id.pat_name);
+        startDateView = view.findViewById(R.id.date_start);
+        endDateView = view.findViewById(R.id.date_end);
         view.findViewById(R.id.btn_choose_card).setOnClickListener(this);
         view.findViewById(R.id.btn_check).setOnClickListener(this);
         // Date clicks are wired and pickers built only in mode 1. So startDatePicker and
@@ -150,19 +150,19 @@ public class DiagnosisFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.btn_choose_card) {
+        int id = view.getId();
+        if (id == R.id.btn_choose_card) {
             Intent intent = new Intent();
             // The card manager is started by class name, so only the name string ties this module
             // to it.
             intent.setComponent(new ComponentName(getActivity(), "com.lanrelor.rubik.user.TreateCardManagerActivity"));
             intent.putExtra("from", 100);
             startActivityForResult(intent, 11);
-        } else if (i == R.id.date_start) {
+        } else if (id == R.id.date_start) {
             startDatePicker.show();
-        } else if (i == R.id.date_end) {
+        } else if (id == R.id.date_end) {
             endDatePicker.show();
-        } else if (i == R.id.btn_check) {
+        } else if (id == R.id.btn_check) {
             // The checks run in a fixed order: card, start date, end date, end not after now, then
             // end not before start. Only the first failure is shown.
             if (TextUtils.isEmpty(patientName)) {

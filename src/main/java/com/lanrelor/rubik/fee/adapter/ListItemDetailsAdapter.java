@@ -51,12 +51,12 @@ public class ListItemDetailsAdapter extends FactoryAdapter<ListItemSearchDetails
 				FactoryAdapter<ListItemSearchDetailsModel> adapter) {
 			nameView.setText(model.itemName);
 			sortView.setText(model.chargeName);
-			String data = model.itemTotal;
+			String itemTotal = model.itemTotal;
 			// Only the whole-number part of the item count is shown
-			int dot = data.indexOf(".");
+			int dot = itemTotal.indexOf(".");
 			// For itemTotal "2.00" the row shows "2", a space, then itemUnit. itemTotal must be
 			// non-null; the JSON constructor never leaves it null.
-			unitView.setText((dot != -1 ? data.substring(0, dot) : data)
+			unitView.setText((dot != -1 ? itemTotal.substring(0, dot) : itemTotal)
 					+ " "
 					+ model.itemUnit);
 			// itemPrice already has two decimals, or is "0.00", from the model.

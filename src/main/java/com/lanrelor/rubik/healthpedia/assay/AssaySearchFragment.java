@@ -1,7 +1,6 @@
 package com.lanrelor.rubik.healthpedia.assay;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;

@@ -60,7 +60,7 @@ public class AssayThridListActivity extends BaseFragmentActivity {
     private void replaceFragment(Fragment fragment, boolean backStack) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.list_container, fragment);
-        if (backStack) ft.addToBackStack((String) null);
+        if (backStack) ft.addToBackStack(null);
         ft.commit();
     }
     
