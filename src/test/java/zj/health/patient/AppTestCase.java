@@ -76,7 +76,7 @@ public abstract class AppTestCase {
     protected static final String DEMO_PASS = "123456";
 
     /**
-     * Logs in through a fresh login screen and tells whether the server accepted it.
+     * Types the phone and password into the login screen and submits them.
      */
     protected void login(LoginActivity login, String phone, String password) {
         type(login, R.id.user_name, phone);
@@ -84,6 +84,9 @@ public abstract class AppTestCase {
         click(login, R.id.submit);
     }
 
+    /**
+     * Logs in through a fresh login screen and tells whether the server accepted it.
+     */
     protected boolean logsIn(String phone, String password) {
         AppContext.isLogin = false;
         LoginActivity login = start(LoginActivity.class, null);

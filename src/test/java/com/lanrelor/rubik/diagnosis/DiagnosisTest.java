@@ -40,7 +40,7 @@ public class DiagnosisTest extends AppTestCase {
     }
 
     static ListView list(android.app.Activity activity) {
-        return (ListView) activity.findViewById(R.id.list_view);
+        return activity.findViewById(R.id.list_view);
     }
 
     static void pickDate(DiagnosisActivity screen, int field, Calendar day) {
@@ -92,10 +92,10 @@ public class DiagnosisTest extends AppTestCase {
     @Test
     public void aVisitInTheCheckedDateRangeShowsItsPrescriptionsAndTheirMedicines() throws Exception {
         PrescriptionListActivity prescriptions = openPrescriptions();
-        LinearLayout rows = (LinearLayout) prescriptions.findViewById(R.id.list);
+        LinearLayout rows = prescriptions.findViewById(R.id.list);
         rows.getChildAt(1).performClick();
         PrescriptionDetailActivity detail = next(prescriptions, PrescriptionDetailActivity.class);
-        ListView lines = (ListView) detail.findViewById(R.id.list);
+        ListView lines = detail.findViewById(R.id.list);
         await(() -> lines.getAdapter() != null);
         assertEquals(2, lines.getAdapter().getCount());
         View line = lines.getAdapter().getView(0, null, lines);

@@ -21,7 +21,7 @@ import zj.health.patient.AppTestCase;
 public class FeeTest extends AppTestCase {
 
     static ListView list(android.app.Activity activity) {
-        return (ListView) activity.findViewById(R.id.list_view);
+        return activity.findViewById(R.id.list_view);
     }
 
     static String text(View view, int id) {

@@ -25,7 +25,7 @@ import zj.health.patient.AppTestCase;
 public class AssayTest extends AppTestCase {
 
     static ListView loadedList(Activity screen) {
-        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        ListView list = screen.findViewById(android.R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
     }
@@ -46,7 +46,7 @@ public class AssayTest extends AppTestCase {
     }
 
     static int results(AssaySearchActivity search) {
-        ListView list = (ListView) search.findViewById(android.R.id.list);
+        ListView list = search.findViewById(android.R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list.getAdapter().getCount();
     }
@@ -63,7 +63,7 @@ public class AssayTest extends AppTestCase {
 
         ((EditText) search.findViewById(R.id.search_edit)).setText("血小板");
         click(search, R.id.search_button);
-        ListView list = (ListView) search.findViewById(android.R.id.list);
+        ListView list = search.findViewById(android.R.id.list);
         await(() -> list.getAdapter().getCount() == 1);
         assertEquals("血小板计数", ((ListItemAssayModel) list.getAdapter().getItem(0)).name);
     }

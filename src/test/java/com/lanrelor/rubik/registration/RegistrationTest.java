@@ -57,7 +57,7 @@ public class RegistrationTest extends AppTestCase {
     }
 
     static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.list_view);
+        return activity.findViewById(R.id.list_view);
     }
 
     static <T extends Activity> T loaded(T activity) {
@@ -74,7 +74,7 @@ public class RegistrationTest extends AppTestCase {
      * What a detail list shows, a row a line.
      */
     static String detail(Activity activity) {
-        LinearListView rows = (LinearListView) activity.findViewById(R.id.list_view);
+        LinearListView rows = activity.findViewById(R.id.list_view);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
@@ -160,7 +160,7 @@ public class RegistrationTest extends AppTestCase {
         day.findViewById(R.id.ll_sche).performClick();
         // the expanded row is reused for the next schedule, the afternoon's
         day = list(schedule).getAdapter().getView(1, day, list(schedule));
-        LinearListView times = (LinearListView) day.findViewById(R.id.lv_sche);
+        LinearListView times = day.findViewById(R.id.lv_sche);
         assertEquals(View.VISIBLE, times.getVisibility());
         times.getChildAt(0).performClick();
         Intent booking = shadowOf(schedule).peekNextStartedActivity();
@@ -226,7 +226,7 @@ public class RegistrationTest extends AppTestCase {
         UserCenterActivity center = start(UserCenterActivity.class, null);
         click(center, com.lanrelor.rubik.user.R.id.user_book_history);
         UserRegisterHistoryActivity history = next(center, UserRegisterHistoryActivity.class);
-        ListView rows = (ListView) history.findViewById(android.R.id.list);
+        ListView rows = history.findViewById(android.R.id.list);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
         DayRegisterDetailActivity detail = next(history, DayRegisterDetailActivity.class);
@@ -248,7 +248,7 @@ public class RegistrationTest extends AppTestCase {
         ((ViewGroup) ((ViewGroup) history.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick();
         UserBookHistoryFragment bookings = (UserBookHistoryFragment) history.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":1");
-        ListView rows = (ListView) bookings.getView().findViewById(android.R.id.list);
+        ListView rows = bookings.getView().findViewById(android.R.id.list);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
         Intent opened = shadowOf(history).getNextStartedActivity();
@@ -280,7 +280,7 @@ public class RegistrationTest extends AppTestCase {
         click(notes, R.id.register_note_submit_3);
         pickDemoCard(notes);
         SequenceNumListActivity queue = next(notes, SequenceNumListActivity.class);
-        ListView rows = (ListView) queue.findViewById(android.R.id.list);
+        ListView rows = queue.findViewById(android.R.id.list);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("1", ((TextView) row.findViewById(R.id.sequence_num)).getText().toString());

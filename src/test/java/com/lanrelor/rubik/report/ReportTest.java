@@ -39,7 +39,7 @@ public class ReportTest extends AppTestCase {
     static final String CARD = "00012345";
 
     static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.list_view);
+        return activity.findViewById(R.id.list_view);
     }
 
     /** The search form of a tab: 0 assays, 1 examinations. */
@@ -66,9 +66,9 @@ public class ReportTest extends AppTestCase {
         list(assays).performItemClick(null, 0, 0);
         ReportAssayActivity assay = next(assays, ReportAssayActivity.class);
         await(() -> assay.findViewById(R.id.report_jy_content).getVisibility() == View.VISIBLE);
-        LinearListView items = (LinearListView) assay.findViewById(R.id.report_report_jy_list_item);
+        LinearListView items = assay.findViewById(R.id.report_report_jy_list_item);
         assertTrue(items.getChildCount() > 0);
-        LinearListView info = (LinearListView) assay.findViewById(R.id.report_report_jy_info);
+        LinearListView info = assay.findViewById(R.id.report_report_jy_info);
         assertEquals(5, info.getChildCount());
     }
 
@@ -79,7 +79,7 @@ public class ReportTest extends AppTestCase {
         fill(form, "张伟", CARD);
         form.findViewById(R.id.submit).performClick();
         ReportExaminationListActivity exams = next(search, ReportExaminationListActivity.class);
-        ListView rows = (ListView) exams.findViewById(android.R.id.list);
+        ListView rows = exams.findViewById(android.R.id.list);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         rows.performItemClick(null, 0, 0);
         ReportExaminationDetailActivity detail = next(exams, ReportExaminationDetailActivity.class);
@@ -151,7 +151,7 @@ public class ReportTest extends AppTestCase {
         int[] marks = {R.drawable.ico_report_height, R.drawable.ico_report_lower, R.drawable.ico_report_negative,
                 R.drawable.ico_report_positive};
         for (int i = 0; i < marks.length; i++) {
-            ImageView state = (ImageView) adapter.getView(i, null, null).findViewById(R.id.item_state);
+            ImageView state = adapter.getView(i, null, null).findViewById(R.id.item_state);
             assertEquals(marks[i], shadowOf(state.getDrawable()).getCreatedFromResId());
         }
         assertNull(((ImageView) adapter.getView(4, null, null).findViewById(R.id.item_state)).getDrawable());

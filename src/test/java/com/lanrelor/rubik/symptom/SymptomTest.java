@@ -46,14 +46,14 @@ public class SymptomTest extends AppTestCase {
         ((CheckBox) tips.findViewById(R.id.ck)).setChecked(true);
         tips.findViewById(R.id.dismiss).performClick();
 
-        TextView gender = (TextView) screen.findViewById(R.id.gender);
+        TextView gender = screen.findViewById(R.id.gender);
         String before = gender.getText().toString();
         click(screen, R.id.sex_panel);
         assertFalse(before.equals(gender.getText().toString()));
 
         click(screen, R.id.symptom_age);
         BodyPhotoFragment body = bodyMap(screen);
-        GridView ages = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        GridView ages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list_view);
         ages.performItemClick(null, 4, 4);
         assertEquals(String.format(screen.getString(R.string.age), "20"),
@@ -85,7 +85,7 @@ public class SymptomTest extends AppTestCase {
     public void aSymptomsQuestionsArePagedAndTheirAnswersPicked() {
         PossibleSymptomListActivity list = start(PossibleSymptomListActivity.class,
                 new Intent().putExtra("class_id", 1L).putExtra("class_name", "头部"));
-        ListView symptoms = (ListView) list.findViewById(android.R.id.list);
+        ListView symptoms = list.findViewById(android.R.id.list);
         await(() -> symptoms.getAdapter() != null);
         symptoms.performItemClick(null, 0, 0);
         await(() -> list.findViewById(R.id.symptom_question_title) != null);
@@ -127,12 +127,12 @@ public class SymptomTest extends AppTestCase {
         first.finish();
         controller(areas).restart().newIntent(eyes).resume();
         await(() -> {
-            ListView shown = (ListView) areas.findViewById(android.R.id.list);
+            ListView shown = areas.findViewById(android.R.id.list);
             return shown != null && shown.getAdapter() != null && "眼红".equals(shown.getAdapter().getItem(0));
         });
 
         PossibleListAcvity picked = start(PossibleListAcvity.class, new Intent().putExtra("item", symptom(801, "眼红")));
-        ListView rows = (ListView) picked.findViewById(R.id.list_view);
+        ListView rows = picked.findViewById(R.id.list_view);
         assertEquals(2, rows.getAdapter().getCount());
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.btn_delete).performClick();
         assertEquals(1, rows.getAdapter().getCount());
@@ -141,7 +141,7 @@ public class SymptomTest extends AppTestCase {
         click(picked, R.id.submit);
         PossibleDiseaseListActivity diseases = next(picked, PossibleDiseaseListActivity.class);
         assertEquals("[101]", diseases.getIntent().getStringExtra("symptom_id_list"));
-        ListView ranked = (ListView) diseases.findViewById(android.R.id.list);
+        ListView ranked = diseases.findViewById(android.R.id.list);
         await(() -> ranked.getAdapter() != null);
         assertTrue(ranked.getAdapter().getCount() > 0);
     }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanrelor.resource.AppConfig;
@@ -24,7 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /**
- * The account jobs, from the launcher, against the server stand-in.
+ * Registering, logging in, passwords and the user center, from the launcher, against the server
+ * stand-in.
  */
 public class AccountTest extends UserTestCase {
 
@@ -34,7 +34,7 @@ public class AccountTest extends UserTestCase {
         click(login, R.id.header_right_text);
         UserRegisterActivity register = next(login, UserRegisterActivity.class);
         String code = sendCode(register, "13912345678");
-        Button send = (Button) register.findViewById(R.id.user_config_num);
+        Button send = register.findViewById(R.id.user_config_num);
         assertFalse("countdown runs", send.isEnabled());
         type(register, R.id.user_ver, code);
         type(register, R.id.user_pass, "abc123");
@@ -99,7 +99,7 @@ public class AccountTest extends UserTestCase {
     @Test
     public void loginRemembersThePasswordAndLogsInAutomatically() {
         LoginActivity login = openLogin();
-        ((CheckBox) login.findViewById(R.id.user_auto_login)).performClick();
+        login.findViewById(R.id.user_auto_login).performClick();
         login(login, DEMO_PHONE, DEMO_PASS);
         await(login::isFinishing);
         AppConfig config = AppConfig.getInstance(login);
@@ -184,7 +184,7 @@ public class AccountTest extends UserTestCase {
         click(info, R.id.submit);
         assertEquals(info.getString(R.string.valid_idcard), toast());
         type(info, R.id.user_update_idcard, "110101199003071233");
-        ((View) info.findViewById(R.id.user_update_sex_1)).performClick();
+        info.findViewById(R.id.user_update_sex_1).performClick();
         click(info, R.id.submit);
         await(info::isFinishing);
         AppConfig config = AppConfig.getInstance(info);

@@ -49,7 +49,7 @@ public class TreateCardTest extends UserTestCase {
     }
 
     static ListView list(Activity activity) {
-        return (ListView) activity.findViewById(R.id.treat_card_list);
+        return activity.findViewById(R.id.treat_card_list);
     }
 
     FirstTreateCardBindActivity search(TreateCardManagerActivity manager, String name, String idCard) {
@@ -101,8 +101,7 @@ public class TreateCardTest extends UserTestCase {
 
         cards.getOnItemLongClickListener().onItemLongClick(cards, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TreateCardManagerActivity shown = manager;
-        awaitToast(shown.getString(R.string.tip_unbind_success));
+        awaitToast(manager.getString(R.string.tip_unbind_success));
         assertEquals(0, cards.getAdapter().getCount());
         assertEquals(View.VISIBLE, openManager().findViewById(R.id.treate_tip).getVisibility());
     }
@@ -148,7 +147,7 @@ public class TreateCardTest extends UserTestCase {
         cards.getChildAt(0).findViewById(R.id.tv_barcode).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ImageView image = (ImageView) dialog.findViewById(R.id.iv_barcode);
+        ImageView image = dialog.findViewById(R.id.iv_barcode);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
